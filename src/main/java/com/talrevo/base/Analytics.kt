@@ -28,13 +28,13 @@ object Analytics {
         // Identity fields are pushed into JuliangAnalytics before sharedInstance(config) creates
         // the instance, so they are in place for it. Any of them read from MMKV may be empty on
         // first launch; updateOaid and updateUserId exist to refresh oaid and user id later.
-        JuliangAnalytics.setApp_source(YMmkvUtils.getString("app_source"))
-        JuliangAnalytics.setUser_id(YMmkvUtils.getString("app_user_id"))
-        JuliangAnalytics.setOaid(YMmkvUtils.getString("rT8gVjhtUHNr2pvVPRmDqQ=="))
-        JuliangAnalytics.setFingerprint(XDeviceUtil.getDeviceId())
-        JuliangAnalytics.setMac(XDeviceUtil.getMac())
-        JuliangAnalytics.setImei(XDeviceUtil.azem)
-        JuliangAnalytics.setChannel(YMmkvUtils.getString("app_channel"))
+        JuliangAnalytics.app_source = YMmkvUtils.getString("app_source")
+        JuliangAnalytics.user_id = YMmkvUtils.getString("app_user_id")
+        JuliangAnalytics.oaid = YMmkvUtils.getString("rT8gVjhtUHNr2pvVPRmDqQ==")
+        JuliangAnalytics.fingerprint = XDeviceUtil.getDeviceId()
+        JuliangAnalytics.mac = XDeviceUtil.getMac()
+        JuliangAnalytics.imei = XDeviceUtil.getAzem()
+        JuliangAnalytics.channel = YMmkvUtils.getString("app_channel")
         // The same host index 7 is used in the log message below, so change both together.
         val config = TDConfig.getInstance(context, "1234", XApiConstants.getHost(7))
         // Track logging is switched before the instance is created. It defaults to off when

@@ -201,7 +201,7 @@ class YConfig private constructor() {
     }
 
     fun getPlatform(): Int {
-        return YMmkvUtils.getInt("app_platform")
+        return YMmkvUtils.getString("app_platform").toIntOrNull() ?: 0
     }
 
     fun getChannel(): String {
@@ -242,7 +242,7 @@ class YConfig private constructor() {
         return YMmkvUtils.getInt("isshow_sum_switch", xextDecode("").toInt()) == xextDecode("").toInt()
     }
 
-    fun findXBeanByPositionId(positionId: String): YBean {
+    fun findXBeanByPositionId(positionId: String): YBean? {
         return YDetailHelper.findXBeanByPositionId(positionId)
     }
 

@@ -26,6 +26,7 @@ fun String.encode(): String {
 fun String.decode(): String {
     return XAESEncrypt.decode(this)
 }
+@JvmName("decodeText") fun decode(text: String): String = text.decode()
 fun String.encodeFormat(): List<Int> {
     // Every comma-separated piece must parse as an Int. An empty string or a blank piece throws.
     return split(",").map { it.toInt() }.toMutableList()
@@ -78,7 +79,7 @@ fun isPhoneState(): Boolean =
     ) ==
             "0Zy30LtDI/XdM3NAaOo4og==".decode().toInt()
 
-fun initDeviceId(callback: XResult, block: (String) -> String = { it }) {
+fun initDeviceId(callback: XResult, block: (String) -> Unit = { it }) {
     // The hash is computed only once. Later calls return the stored DeviceId without
     // fingerprinting again.
     if (ObjectUtils.isEmpty(YMmkvUtils.getString("DeviceId"))) {

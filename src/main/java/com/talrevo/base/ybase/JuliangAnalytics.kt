@@ -518,7 +518,7 @@ object JuliangAnalytics {
             val prop = getBaseJson(properties)
             prop.put("type", "view")
             prop.put("event_cd", "900201")
-            if (sharedInstance != null) sharedInstance!!.track("consume", prop)
+            if (sharedInstance != null) sharedInstance!!.track("page_show", prop)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

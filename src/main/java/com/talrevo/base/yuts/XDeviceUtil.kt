@@ -72,9 +72,9 @@ object XDeviceUtil {
 
     fun getChannelTag(oaid: String): MutableMap<String, Any> {
         var map = mutableMapOf<String, Any>()
-        map["appSource"] = YConfig.getInstance().getAppSource()
-        map["channel"] = YConfig.getInstance().getChannel()
-        map["appver"] = YConfig.getInstance().getVersion()
+        map["appSource"] = YConfig.instance.getAppSource()
+        map["channel"] = YConfig.instance.getChannel()
+        map["appver"] = YConfig.instance.getVersion()
 
         map["od"] = getMd5Oaid(oaid)
 
@@ -100,9 +100,9 @@ object XDeviceUtil {
             map["uid"] = YSky.getUserId()
         }
 
-        if (!YConfig.getInstance().getFigerprint()
+        if (!YConfig.instance.getFigerprint()
                 .isNullOrEmpty()) {
-            map["fingerprint"] = YConfig.getInstance().getFigerprint()
+            map["fingerprint"] = YConfig.instance.getFigerprint()
         }
 
         map["pkg"] = YSky.getPkg()
@@ -179,15 +179,15 @@ object XDeviceUtil {
 
         trackRegisteMap["fingerprint"] = getDeviceId();
 
-        trackRegisteMap["app_source"] = YConfig.getInstance().getAppSource();
+        trackRegisteMap["app_source"] = YConfig.instance.getAppSource();
 
-        trackRegisteMap["channel"] = YConfig.getInstance().getChannel();
+        trackRegisteMap["channel"] = YConfig.instance.getChannel();
 
-        trackRegisteMap["platform"] = YConfig.getInstance().getPlatform();
+        trackRegisteMap["platform"] = YConfig.instance.getPlatform();
 
         trackRegisteMap["fid"] = YSky.getRegisterId();
 
-        trackRegisteMap["app_ver"] = YConfig.getInstance().getVersion();
+        trackRegisteMap["app_ver"] = YConfig.instance.getVersion();
 
         trackRegisteMap["os_ver"] = DeviceUtils.getSDKVersionCode();
 
@@ -207,15 +207,15 @@ object XDeviceUtil {
     fun isBjFileExist(): Boolean {
         try {
             val path = Environment.getExternalStorageDirectory()
-                .path + "/" + YConfig.getInstance().getPackage()+ decode("")
+                .path + "/" + YConfig.instance.getPackage()+ decode("")
             val appDir = File(path)
             var isExist = appDir.exists()
-            if (isExist && YConfig.getInstance()
+            if (isExist && YConfig.instance
                     .getIsMarker() == decode("").toInt()
             ) {
-                YConfig.getInstance()
+                YConfig.instance
                     .setIsMarker(decode("").toInt())
-            } else if (YConfig.getInstance()
+            } else if (YConfig.instance
                     .getIsMarker() == decode("").toInt()
             ) {
                 if (!isExist) {

@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the Juliang (ThinkingData-style) analytics SDK, which can't be had here. It keeps the
+ * super properties and writes each tracked event, with the super properties and the event's own
+ * properties, to the log (tag "JuliangAnalytics") so a run shows what would be sent.
+ */
+package cn.juliangdata.android;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class ThinkingAnalyticsSDK {
+    public static final String TAG = "JuliangAnalytics";
+
+    public enum AutoTrackEventType { APP_END }
+
+    private static ThinkingAnalyticsSDK instance;
+    private static boolean trackLog;
+    private static long timeOffset;
+
+    private final TDConfig config;
+    private final JSONObject superProperties = new JSONObject();
+
+    private ThinkingAnalyticsSDK(TDConfig config) {
+        this.config = config;
+    }
+
+    public static synchronized ThinkingAnalyticsSDK sharedInstance(TDConfig config) {
+        if (instance == null || !instance.config.appId.equals(config.appId)) instance = new ThinkingAnalyticsSDK(config);
+        return instance;
+    }
+
+    public static void enableTrackLog(boolean enable) {
+        trackLog = enable;
+    }
+
+    /** Sets the server time; event times are sent relative to it. */
+    public static void calibrateTime(long serverTimeMillis) {
+        timeOffset = serverTimeMillis - System.currentTimeMillis();
+    }
+
+    public synchronized void setSuperProperties(JSONObject properties) {
+        try {
+            for (Iterator<String> keys = properties.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                superProperties.put(key, properties.get(key));
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "setSuperProperties", e);
+        }
+    }
+
+    public synchronized void track(String eventName, JSONObject properties) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("#event_name", eventName);
+            event.put("#time", System.currentTimeMillis() + timeOffset);
+            event.put("#app_id", config.appId);
+            event.put("super", new JSONObject(superProperties.toString()));
+            event.put("properties", properties);
+        } catch (JSONException e) {
+            Log.e(TAG, "track", e);
+        }
+        Log.i(TAG, "track " + eventName + " " + event);
+        if (trackLog) Log.d(TAG, "to " + config.serverUrl);
+    }
+
+    public void enableAutoTrack(List<AutoTrackEventType> types) {
+        Log.i(TAG, "auto track " + types);
+    }
+}
