@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
@@ -241,6 +243,7 @@ public class YSkyTest {
         YSky.trackUserCashOut(new UserCashOut("0.03", "cash", "d", "2", "b"));
         YSky.trackGamePass(new GamePass(4, 1, "99"));
         YSky.trackUsageDuration();
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
         YSky.tracPageShow("home");
         YSky.tracPageViewShow("home", "banner");
         YSky.tracPageViewClick("home", "banner", "close");
@@ -249,7 +252,7 @@ public class YSkyTest {
         assertTrue(log, log.matches("(?s).*track consume .*\"amount\":\"0.02\".*\"biz_id\":\"biz\".*"));
         assertTrue(log, log.matches("(?s).*track user_cash_out .*\"amount\":\"0.03\".*\"fin_cnt\":\"2\".*"));
         assertTrue(log, log.matches("(?s).*track game_pass .*\"game_level\":4.*\"stay_time\":\"99\".*"));
-        assertTrue(log, log.contains("auto track [APP_END]"));
+        assertTrue(log, log.matches("(?s).*track ta_app_end .*\"#duration\":.*"));
         assertTrue(log, log.matches("(?s).*track page_show .*\"page\":\"home\".*\"event_cd\":\"900201\".*"));
         assertTrue(log, log.matches("(?s).*track view_show .*\"view\":\"banner\".*"));
         assertTrue(log, log.matches("(?s).*track view_click .*\"sub_view\":\"close\".*"));
