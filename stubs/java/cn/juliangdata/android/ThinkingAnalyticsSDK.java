@@ -36,7 +36,7 @@ public class ThinkingAnalyticsSDK {
     }
 
     public static synchronized ThinkingAnalyticsSDK sharedInstance(TDConfig config) {
-        if (instance == null || !instance.config.appId.equals(config.appId)) instance = new ThinkingAnalyticsSDK(config);
+        if (instance == null || instance.config != config) instance = new ThinkingAnalyticsSDK(config);
         return instance;
     }
 

@@ -59,7 +59,16 @@ public class YSkyTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer().install().start(StubServer.PORT);
+        server = new StubServer().install();
+        // The port may be held for a moment by another build's tests on this machine.
+        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(100)) {
+            try {
+                server.start(StubServer.PORT);
+                break;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
         // A new process: the init steps have not run yet.
         JLJZConstant.getInstance().initAppStartOnceTrack = false;
         YConfig config = YConfig.getInstance();
