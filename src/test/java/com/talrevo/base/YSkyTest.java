@@ -203,7 +203,7 @@ public class YSkyTest {
     public void isAdPlanAnswersFromTheAdPlanOfTheDevice() {
         YMmkvUtils.set(OAID_KEY, "oaid-2");
         server.store.put("click:oaid-2", Map.of("aid", "plan-1", "adxId", "a", "platform", "p"));
-        init();
+        initAndWait();
         List<String> calls = new ArrayList<>();
         YOkCallBack callBack = new YOkCallBack() {
             @Override public void onSuccess(String json) { calls.add("onSuccess"); }
