@@ -5,21 +5,21 @@ import com.anythink.core.api.AdError;
 
 public interface AdSourceStatusListener {
 
-    /**
-     * Fired when one ad source finished loading successfully.
-     */
-    void onAdSourceLoaded(ATAdInfo atAdInfo);//广告源load成功
+    void onAdSourceBiddingAttempt(ATAdInfo atAdInfo);
 
-    void onAdSourceLoadFailed(ATAdInfo atAdInfo, AdError adError);//广告源load失败
+    void onAdSourceBiddingFilled(ATAdInfo atAdInfo);
+
+    void onAdSourceBiddingFail(ATAdInfo atAdInfo, AdError adError);
 
     /**
      * Fired when one ad source begins loading, before either the success or failure event.
      */
-    void onAdSourceStart(ATAdInfo atAdInfo);//广告源开始load
+    void onAdSourceAttempt(ATAdInfo atAdInfo);//广告源开始load
 
-    void onAdSourceStartFailed(ATAdInfo atAdInfo, AdError adError);//广告源开始load失败
+    /**
+     * Fired when one ad source finished loading successfully.
+     */
+    void onAdSourceLoadFilled(ATAdInfo atAdInfo);//广告源load成功
 
-    void onAdSourceExpired(ATAdInfo atAdInfo);//广告过期
-
-    void onAdSourceCanceled(ATAdInfo atAdInfo);//广告源取消
+    void onAdSourceLoadFail(ATAdInfo atAdInfo, AdError adError);//广告源load失败
 }

@@ -14,11 +14,11 @@ public interface AdStateCallback {
 
     void onLoadFailed(AdError error);
 
-    void onRelease();
+    void onLoadTimeout();
 
-    boolean isReady();
+    boolean isLoadStartNotified();
 
-    boolean isLoading();
+    boolean hasWaterfallInfo();
 
     /**
      * Called with the waterfall chosen for a load, so its ids can be passed to reports.

@@ -20,9 +20,9 @@ import com.anythink.publish.splash.api.APSplashEventListener;
 public interface PublishAdApi {
 
     /**
-     * 加载广告
+     * 加载激励视频广告
      */
-    void loadAd(Context activityContext, String apPlacementId, APAdLoadListener adListener);
+    void loadRewardVideoAd(Context activityContext, String apPlacementId, APAdLoadListener adListener);
 
     /**
      * 检测广告缓存
@@ -34,9 +34,9 @@ public interface PublishAdApi {
      */
     APAdCacheInfo getAdCacheInfo(String apPlacementId, String scenarioId);
 
-    void addAdSourceStatusListener(String apPlacementId, APAdSourceStatusListener adSourceStatusListener);
+    void setPlacementAdSourceStatusListener(String apPlacementId, APAdSourceStatusListener adSourceStatusListener);
 
-    void removeAdSourceStatusListener(String apPlacementId, APAdSourceStatusListener adSourceStatusListener);
+    void setFormatAdSourceStatusListener(String format, APAdSourceStatusListener adSourceStatusListener);
 
     /**
      * 进入广告场景
@@ -44,9 +44,9 @@ public interface PublishAdApi {
     void entryAdScenario(String apPlacementId, String scenarioId);
 
     /**
-     * Alongside loadAd, takes the same context, placement ID and listener arguments.
+     * Alongside loadRewardVideoAd, takes the same context, placement ID and listener arguments.
      */
-    void preloadAd(Context context, String apPlacementId, APAdLoadListener adListener);
+    void loadInterstitialAd(Context context, String apPlacementId, APAdLoadListener adListener);
 
     /**
      * Splash loading has its own listener type, separate from the general APAdLoadListener.
@@ -60,9 +60,9 @@ public interface PublishAdApi {
                                       ViewGroup container, APSplashEventListener adListener);
 
     /**
-     * Takes the same arguments as loadAd and uses the same listener type.
+     * Takes the same arguments as loadRewardVideoAd and uses the same listener type.
      */
-    void loadAdAsync(Context activityContext, String apPlacementId, APAdLoadListener adListener);
+    void loadNativeAd(Context activityContext, String apPlacementId, APAdLoadListener adListener);
 
     /**
      * Banner loading has its own listener type, separate from the general APAdLoadListener.

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.publish.core.util.CpLogger;
-import com.anythink.publish.core.util.MainExecutor;
+import com.anythink.publish.core.common.CpLogger;
+import com.anythink.publish.core.common.MainExecutor;
 import com.anythink.publish.core.preload.EventCallback;
 import com.anythink.publish.core.preload.model.AdConfig;
 import com.anythink.publish.core.preload.model.AdTrackingInfo;
@@ -209,10 +209,9 @@ public abstract class PublishAdBase {
                     // them, so a callback can see start before its result.
                     for (final AdStateCallback loadStartCallback : mLoadListenerList) {
                         if (loadStartCallback != null) {
-                            // Despite the method names, onLoadSuccess is sent on load start, and
-                            // only to callbacks that still report loading.
-                            if (loadStartCallback.isLoading()) {
-                                loadStartCallback.onLoadSuccess();
+                            // Sent on load start, once per callback.
+                            if (!loadStartCallback.isLoadStartNotified()) {
+                                loadStartCallback.onLoadStart();
                             }
                         }
                     }
@@ -242,14 +241,11 @@ public abstract class PublishAdBase {
                     while (adLoadCallbackIterator.hasNext()) {
                         AdStateCallback next = adLoadCallbackIterator.next();
                         if (next != null) {
-                            // Only callbacks reporting ready get the result; the rest stay queued
-                            // for a later notification.
-                            if (next.isReady()) {
-                                next.onLoadStart(); // onAdLoaded
-                                // Removal makes delivery one-shot, so each callback gets at most
-                                // one loaded or failed result.
-                                adLoadCallbackIterator.remove();
-                            }
+                            // Every queued callback gets the result.
+                            next.onLoadSuccess(); // onAdLoaded
+                            // Removal makes delivery one-shot, so each callback gets at most
+                            // one loaded or failed result.
+                            adLoadCallbackIterator.remove();
                         }
                     }
                 }
@@ -275,10 +271,8 @@ public abstract class PublishAdBase {
                     while (adLoadCallbackIterator.hasNext()) {
                         AdStateCallback next = adLoadCallbackIterator.next();
                         if (next != null) {
-                            if (next.isReady()) {
-                                next.onLoadFailed(adError);
-                                adLoadCallbackIterator.remove();
-                            }
+                            next.onLoadFailed(adError);
+                            adLoadCallbackIterator.remove();
                         }
                     }
                 }
@@ -292,11 +286,11 @@ public abstract class PublishAdBase {
             @Override
             public void run() {
                 synchronized (mLock) {
-                    // Timeout releases every callback but removes none, so they can still receive
-                    // a later loaded or failed result.
+                    // Timeout is told to every callback but removes none, so they can still
+                    // receive a later loaded or failed result.
                     for (final AdStateCallback loadStartCallback : mLoadListenerList) {
                         if (loadStartCallback != null) {
-                            loadStartCallback.onRelease();
+                            loadStartCallback.onLoadTimeout();
                         }
                     }
                 }

@@ -194,13 +194,14 @@ public class PreloadManager {
             PreloadLogger.logDebug(TAG, "no normal ad, start preload high info ad now");
             preloadUnits(highPricePool);
         }
-
+        // With nothing to preload no result ever comes, so the end is told here.
+        checkFinished();
     }
 
     /**
-     * Loads each high price unit of the new strategy whose tpPlacementId is not yet a key in the
-     * format handler map. The check is skipped while that map is empty, which is the case before
-     * any handler exists.
+     * Loads each high price unit of the new strategy whose format has no handler yet, or one bound
+     * to another tpPlacementId. The check is skipped while that map is empty, which is the case
+     * before any handler exists.
      */
     private void checkHighInfoPreload(Strategy config) {
         PreloadLogger.logDebug(TAG, "checkToPreLoadHighInfo");
@@ -210,7 +211,8 @@ public class PreloadManager {
         }
         List<AdConfig> preloadMap = new ArrayList<>(5);
         for (AdConfig unit : config.getHighPricePool()) {
-            if (!formatHandler.containsKey(unit.tpPlacementId)) {
+            PublishAdBase handler = formatHandler.get(String.valueOf(unit.format));
+            if (handler == null || !android.text.TextUtils.equals(handler.getTpPlacementId(), unit.tpPlacementId)) {
                 preloadMap.add(unit);
             }
         }

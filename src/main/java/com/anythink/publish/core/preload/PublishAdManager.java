@@ -39,9 +39,9 @@ import com.anythink.publish.core.preload.model.WaterfallInfo;
 import com.anythink.publish.core.preload.report.LogSender;
 import com.anythink.publish.core.preload.utils.DeviceUtils;
 import com.anythink.publish.core.preload.util.ExtraInfoFactory;
-import com.anythink.publish.core.preload.utils.HashUtils;
+import com.anythink.publish.core.preload.util.HashUtils;
 import com.anythink.publish.core.preload.util.SdkUtils;
-import com.anythink.publish.core.preload.utils.executor.PreloadExecutor;
+import com.anythink.publish.core.preload.util.thread.PreloadExecutor;
 import com.anythink.publish.core.strategy.Strategy;
 import com.anythink.publish.core.strategy.StrategyManager;
 import com.anythink.publish.interstitial.api.APInterstitialListener;
@@ -140,7 +140,7 @@ public class PublishAdManager implements PublishAdApi {
             }
 
         } while (false);
-        CpLogger.logEvent(apPlacementId, format, PublishConstants.Event.IS_READY, String.valueOf(isReady), "");
+        CpLogger.logEvent(apPlacementId, format, PublishConstants.EventType.IS_READY, String.valueOf(isReady), "");
         return isReady;
     }
 
@@ -175,7 +175,7 @@ public class PublishAdManager implements PublishAdApi {
 
     @Override
     public final void entryAdScenario(String apPlacementId, String format) {
-        CpLogger.log("entryAdScenario: apPlacementId; " + apPlacementId + ", format: " + SdkUtils.getFormatLabel(format));
+        CpLogger.log("entryAdScenario: apPlacementId; " + apPlacementId + ", format: " + SdkUtils.getFormatName(format));
         String paramsError = SdkUtils.checkParams(apPlacementId);
         if (paramsError != null) {
             return;
@@ -198,7 +198,7 @@ public class PublishAdManager implements PublishAdApi {
     @Override
     public final void showRewardVideoAd(Activity activity, final String apPlacementId, final APRewardVideoListener videoListener) {
         String format = "1";
-        CpLogger.logEvent(apPlacementId, format, PublishConstants.Event.SHOW, PublishConstants.Event.START, "");
+        CpLogger.logEvent(apPlacementId, format, PublishConstants.EventType.SHOW, PublishConstants.EventType.START, "");
         PublishAdBase selectHandler = null;
         AdError adError = null;
         String paramsError = SdkUtils.checkParams(apPlacementId);
@@ -319,7 +319,7 @@ public class PublishAdManager implements PublishAdApi {
     @Override
     public final void showInterstitialAd(Activity activity, final String apPlacementId, final APInterstitialListener listener) {
         final String format = "3";
-        CpLogger.logEvent(apPlacementId, format, PublishConstants.Event.SHOW, PublishConstants.Event.START, "");
+        CpLogger.logEvent(apPlacementId, format, PublishConstants.EventType.SHOW, PublishConstants.EventType.START, "");
         PublishAdBase selectHandler = null;
         AdError adError = null;
         String paramsError = SdkUtils.checkParams(apPlacementId);
@@ -437,7 +437,7 @@ public class PublishAdManager implements PublishAdApi {
     public final void showSplashAd(Activity activity, final String apPlacementId, final ViewGroup container,
                                    APSplashEventListener listener) {
         final String format = "4";
-        CpLogger.logEvent(apPlacementId, format, PublishConstants.Event.SHOW, PublishConstants.Event.START, "");
+        CpLogger.logEvent(apPlacementId, format, PublishConstants.EventType.SHOW, PublishConstants.EventType.START, "");
         PublishAdBase selectHandler = null;
         String paramsError = SdkUtils.checkParams(apPlacementId);
         do {
@@ -689,7 +689,7 @@ public class PublishAdManager implements PublishAdApi {
      * thread.
      */
     private void doLoadAd(final Context context, final String format, final String placementId, final APAdLoadListener listener) {
-        CpLogger.logEvent(placementId, format, PublishConstants.Event.LOAD, PublishConstants.Event.START, "");
+        CpLogger.logEvent(placementId, format, PublishConstants.EventType.LOAD, PublishConstants.EventType.START, "");
         String appId = ConfigManager.getInstance().getAppId();
         String appKey = ConfigManager.getInstance().getAppKey();
         if (TextUtils.isEmpty(appId)) {
@@ -786,7 +786,7 @@ public class PublishAdManager implements PublishAdApi {
             @Override
             public final void run() {
                 try {
-                    CpLogger.logHandlerEvent(placementId, handler, PublishConstants.Event.LOAD, PublishConstants.Event.START, "");
+                    CpLogger.logHandlerEvent(placementId, handler, PublishConstants.EventType.LOAD, PublishConstants.EventType.START, "");
                     final String tpPlacementId = handler.getTpPlacementId();
                     // A handler bound to an empty tpPlacementId cannot load, so the request fails
                     // before any tracking is made.
@@ -934,7 +934,7 @@ public class PublishAdManager implements PublishAdApi {
                             }
 
                             // report event tracking
-                            CpLogger.logHandlerEvent(placementId, handler, PublishConstants.Event.LOAD_RESULT, PublishConstants.Event.SUCCESS, "");
+                            CpLogger.logHandlerEvent(placementId, handler, PublishConstants.EventType.LOAD_RESULT, PublishConstants.EventType.SUCCESS, "");
                             // Result type 2 lets format-specific listeners receive the banner
                             // object or the splash timeout flag; type 5 always gets the plain
                             // onAdLoadSuccess.
@@ -943,7 +943,7 @@ public class PublishAdManager implements PublishAdApi {
 
                         @Override
                         public void onLoadFailed(AdError adError) {
-                            CpLogger.logHandlerEvent(placementId, handler, PublishConstants.Event.LOAD_RESULT, PublishConstants.Event.FAIL, adError.getFullErrorInfo());
+                            CpLogger.logHandlerEvent(placementId, handler, PublishConstants.EventType.LOAD_RESULT, PublishConstants.EventType.FAIL, adError.getFullErrorInfo());
                             notifyLoadFailWithError(placementId, adError, handler, waterfallInfo, listenerHolder[0]);
                         }
 

@@ -161,13 +161,13 @@ public class APBannerAdHandler extends PublishAdBase {
             setTkExtraMap(cpPlacementId);
             mInitBannerView.loadAd();
         }
-        // Layout params are set on the main thread because views must be touched there. This runs
-        // after loadAd has been started, and it reads mInitBannerView when it runs. If
-        // getBannerView has already cleared the field, that read is null.
+        // Layout params are set on the main thread because views must be touched there. The view
+        // is taken now, since getBannerView may clear the field before this runs.
+        final ATBannerView bannerView = mInitBannerView;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                mInitBannerView.setLayoutParams(
+                bannerView.setLayoutParams(
                         new FrameLayout.LayoutParams(mTopOnConfig.mWidth,
                                 mTopOnConfig.mHeight));
             }

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the ad SDK's ATAdStatusInfo (outside ad service).
+ */
+package com.anythink.core.api;
+
+public class ATAdStatusInfo {
+    private final boolean loading;
+    private final boolean ready;
+    private final ATAdInfo topAdInfo;
+
+    ATAdStatusInfo(boolean loading, boolean ready, ATAdInfo topAdInfo) {
+        this.loading = loading;
+        this.ready = ready;
+        this.topAdInfo = topAdInfo;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public ATAdInfo getATTopAdInfo() {
+        return topAdInfo;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad SDK's ATNetworkConfirmInfo (outside ad service): a listener parameter type.
+ */
+package com.anythink.core.api;
+
+public class ATNetworkConfirmInfo {
+}

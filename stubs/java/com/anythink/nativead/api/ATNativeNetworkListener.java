@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad SDK's native load listener (outside ad service).
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}

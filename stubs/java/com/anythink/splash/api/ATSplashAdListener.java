@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ad SDK's splash listener (outside ad service).
+ */
+package com.anythink.splash.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATSplashAdListener {
+    void onAdLoaded(boolean isTimeout);
+
+    void onAdLoadTimeout();
+
+    void onNoAdError(AdError adError);
+
+    void onAdShow(ATAdInfo adInfo);
+
+    void onAdClick(ATAdInfo adInfo);
+
+    void onAdDismiss(ATAdInfo adInfo);
+}
