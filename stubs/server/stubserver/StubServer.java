@@ -50,6 +50,7 @@ public class StubServer {
 
     /** Installs every part's endpoints. */
     public StubServer install() {
+        PublishApi.install(this);
         return this;
     }
 
