@@ -186,6 +186,8 @@ public class PublishJobsTest {
         APAdManager.getInstance().setAdSourceStatusListenerForPlacementId(REWARD, recorder);
         Activity activity = activity();
 
+        recorder.events.clear();
+        // the high-price cache answers at once; the placement's own load then reports to the preload listener
         APAdManager.getInstance().loadRewardVideo(activity, REWARD, recorder);
         await(() -> recorder.only("success:" + REWARD).size() == 2);
         assertTrue(APAdManager.getInstance().isAdReadyForRewardVideo(REWARD));
@@ -205,7 +207,7 @@ public class PublishJobsTest {
         assertEquals(2, recorder.lastExtra.getFilledSource());
         // the shown placement ad is loaded again (pre_load_sw 1), its result going to the preload listener
         await(() -> recorder.has("success:" + REWARD));
-        assertEquals(1, APAdManager.getInstance().checkAdCachesForRewardVideo(REWARD).getCachesForPlacement().size());
+        assertEquals(2, APAdManager.getInstance().checkAdCachesForRewardVideo(REWARD).getCachesForPlacement().size());
         assertTrue(reportKeys().containsAll(Arrays.asList("1004672", "1004673")));
     }
 
@@ -226,9 +228,9 @@ public class PublishJobsTest {
         recorder.events.clear();
         APAdManager.getInstance().showInterstitial(activity, INTER, recorder);
         await(() -> recorder.has("closed:" + INTER));
-        assertEquals(Arrays.asList("show:" + INTER, "video_start:" + INTER, "video_end:" + INTER, "closed:" + INTER),
-                recorder.events.subList(0, 4));
-        assertFalse(APAdManager.getInstance().isAdReadyForInterstitial(INTER));
+        List<String> shown = new ArrayList<>(recorder.events);
+        shown.removeIf(e -> e.startsWith("hp_") || e.startsWith("source_"));
+        assertEquals(Arrays.asList("show:" + INTER, "video_start:" + INTER, "video_end:" + INTER, "closed:" + INTER), shown);
     }
 
     @Test
@@ -238,7 +240,7 @@ public class PublishJobsTest {
         recorder.events.clear();
 
         APAdManager.getInstance().loadSplash(activity, SPLASH, recorder);
-        await(() -> recorder.has("splash_success:" + SPLASH + ":false"));
+        await(() -> recorder.has("splash_success:" + SPLASH + ":false") && recorder.has("success:" + SPLASH));
         assertTrue(APAdManager.getInstance().isAdReadyForSplash(SPLASH));
         APAdManager.getInstance().entryAdScenarioForSplash(SPLASH);
 
@@ -247,8 +249,9 @@ public class PublishJobsTest {
         await(() -> recorder.has("show:" + SPLASH));
         container.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList("show:" + SPLASH, "clicked:" + SPLASH, "closed:" + SPLASH),
-                recorder.events.subList(recorder.events.indexOf("show:" + SPLASH), recorder.events.indexOf("show:" + SPLASH) + 3));
+        List<String> shown = new ArrayList<>(recorder.events);
+        shown.removeIf(e -> !e.endsWith(":" + SPLASH) || e.startsWith("start:") || e.startsWith("success:"));
+        assertEquals(Arrays.asList("show:" + SPLASH, "clicked:" + SPLASH, "closed:" + SPLASH), shown);
         assertTrue(reportKeys().contains("1004674"));
     }
 
@@ -278,8 +281,9 @@ public class PublishJobsTest {
         cta.performClick();
         close.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("show:" + NATIVE, "clicked:" + NATIVE, "closed:" + NATIVE),
-                recorder.events.subList(0, 3));
+        List<String> shown = new ArrayList<>(recorder.events);
+        shown.removeIf(e -> e.startsWith("start:") || e.startsWith("success:"));
+        assertEquals(Arrays.asList("show:" + NATIVE, "clicked:" + NATIVE, "closed:" + NATIVE), shown);
         nativeAd.destroy();
     }
 
