@@ -307,6 +307,21 @@ public class PublishJobsTest {
     }
 
     @Test
+    public void strategyUpdateReloadsOnlyChangedHighPriceUnits() throws Exception {
+        String pool = "{\"h_price_pool\":[{\"format\":1,\"pl_id\":\"%s\",\"req_pacing\":60000},"
+                + "{\"format\":4,\"pl_id\":\"b_test_hp_splash\",\"req_pacing\":60000}]}";
+        server.store.put(PublishApi.STRATEGY_PREFIX + "a_test_update", String.format(pool, "b_test_hp_reward"));
+        init("a_test_update");
+        assertTrue(recorder.has("hp_success:4:b_test_hp_splash"));
+
+        server.store.put(PublishApi.STRATEGY_PREFIX + "a_test_update", String.format(pool, "b_test_hp_reward_2"));
+        recorder.events.clear();
+        APSDK.init(app, "a_test_update", "k_test");
+        await(() -> recorder.has("hp_success:1:b_test_hp_reward_2"));
+        assertFalse(recorder.has("hp_start:4:b_test_hp_splash"));
+    }
+
+    @Test
     public void loadErrors() throws Exception {
         APAdManager.getInstance().loadRewardVideo(app, REWARD, recorder);
         assertTrue(recorder.has("fail:" + REWARD + ":10003"));
