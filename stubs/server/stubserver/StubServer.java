@@ -51,6 +51,7 @@ public class StubServer {
     /** Installs every part's endpoints. */
     public StubServer install() {
         BaseApi.install(this);
+        PublishApi.install(this);
         return this;
     }
 
