@@ -10,25 +10,25 @@ interface OnStandardAdCallBack {
     /**
      * 广告 展示
      */
-    fun onAdShow(info: YATAdInfo)
+    fun onAdShow(info: YATAdInfo?)
 
     /**
      * 广告 消失
      */
-    fun onAdDismiss(info: YATAdInfo)
+    fun onAdDismiss(info: YATAdInfo?)
 
     /**
      * 广告 点击
      */
-    fun onAdClick(info: YATAdInfo)
+    fun onAdClick(info: YATAdInfo?)
 
     /**
      * 激励 完整播放回调
      */
-    fun onRewardComplete(info: YATAdInfo)
+    fun onRewardComplete(info: YATAdInfo?)
 
     /**
      * 激励 不完整的播放回调
      */
-    fun onRewardNoComplete(info: YATAdInfo)
+    fun onRewardNoComplete(info: YATAdInfo?)
 }

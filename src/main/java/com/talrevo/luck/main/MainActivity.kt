@@ -93,37 +93,37 @@ class MainActivity : AppCompatActivity() {
         // The preload listener is global to LuckHelper, not tied to one placement. Every callback
         // is left empty, so preload results are silently ignored here.
         LuckHelper.setPreloadListener(object : APAdPreloadListener {
-            override fun onAdLoadSuccess(placementId: String?, adInfo: APExtraInfo) {
+            override fun onAdLoadSuccess(placementId: String?, adInfo: APExtraInfo?) {
             }
 
-            override fun onAdLoadFail(placementId: String?, errorInfo: AdError,adInfo:  APExtraInfo) {
+            override fun onAdLoadFail(placementId: String?, errorInfo: AdError?,adInfo:  APExtraInfo?) {
             }
 
             override fun onFinished() {
             }
 
-            override fun onAdLoadStart(placementId: String?, adInfo: APExtraInfo) {
+            override fun onAdLoadStart(placementId: String?, adInfo: APExtraInfo?) {
             }
 
             override fun onHighPriceAdLoadSuccess(
                 placementId: String?,
                 adType: String?,
-                adInfo: APExtraInfo
+                adInfo: APExtraInfo?
             ) {
             }
 
             override fun onHighPriceAdLoadFail(
                 placementId: String?,
                 adType: String?,
-                errorInfo: AdError,
-                adInfo: APExtraInfo
+                errorInfo: AdError?,
+                adInfo: APExtraInfo?
             ) {
             }
 
             override fun onHighPriceAdLoadStart(
                 placementId: String?,
                 adType: String?,
-                adInfo: APExtraInfo
+                adInfo: APExtraInfo?
             ) {
             }
 
@@ -131,7 +131,7 @@ class MainActivity : AppCompatActivity() {
         // One mutable map instance is shared by every builder below. An entry added to it after
         // one load would also be sent with every later load.
         val map: MutableMap<String, Any?> = mutableMapOf("channel" to "xxx")
-        val map3 = mutableMapOf<String, String>("p648bee0019a75" to LuckTypeId.SPLASH,"p648bee00207ee" to LuckTypeId.REWARD)
+        val map3 = mutableMapOf<String, LuckTypeId>("p648bee0019a75" to LuckTypeId.SPLASH,"p648bee00207ee" to LuckTypeId.REWARD)
         findViewById<View>(R.id.bt_6).setOnClickListener {
             // layoutParams.height is the requested size, which can be a negative constant for
             // match or wrap. The plain height is the measured size and stays 0 until the container
@@ -234,9 +234,9 @@ class MainActivity : AppCompatActivity() {
                         LogUtils.e("onAdSourceBiddingAttempt")
                     }
 
-                    // info is non-null in this signature while luckId may be null. The toast does
-                    // not read either.
-                    override fun onAdLoadSuccess(luckId: String?, info: APExtraInfo) {
+                    // info is null when a standard loader reports the load. The toast does not read
+                    // either.
+                    override fun onAdLoadSuccess(luckId: String?, info: APExtraInfo?) {
                         super.onAdLoadSuccess(luckId, info)
                         ToastUtils.showLong("已加载")
                     }
@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity() {
                         LogUtils.e("onAdSourceBiddingAttempt")
                     }
 
-                    override fun onAdLoadSuccess(luckId: String?, info: APExtraInfo) {
+                    override fun onAdLoadSuccess(luckId: String?, info: APExtraInfo?) {
                         super.onAdLoadSuccess(luckId, info)
                         ToastUtils.showLong("已加载")
                     }
@@ -408,7 +408,7 @@ class MainActivity : AppCompatActivity() {
                         LogUtils.e("onAdSourceBiddingAttempt")
                     }
 
-                    override fun onAdLoadSuccess(luckId: String?, info: APExtraInfo) {
+                    override fun onAdLoadSuccess(luckId: String?, info: APExtraInfo?) {
                         super.onAdLoadSuccess(luckId, info)
                         ToastUtils.showLong("已加载")
                     }
@@ -424,7 +424,7 @@ class MainActivity : AppCompatActivity() {
 
                 }).builder().load()
         }
-        findViewById<View>(R.id.bt_3).setOnClickListener {
+        findViewById<View>(R.id.bt_7).setOnClickListener {
             LogUtils.e("view寬高"+findViewById<View>(R.id.fm).layoutParams.height)
             LogUtils.e("view寬高"+findViewById<View>(R.id.fm).height)
             ToastUtils.showLong("已发送")
@@ -493,7 +493,7 @@ class MainActivity : AppCompatActivity() {
                         LogUtils.e("onAdSourceBiddingAttempt")
                     }
 
-                    override fun onAdLoadSuccess(luckId: String?, info: APExtraInfo) {
+                    override fun onAdLoadSuccess(luckId: String?, info: APExtraInfo?) {
                         super.onAdLoadSuccess(luckId, info)
                         ToastUtils.showLong("已加载")
                     }

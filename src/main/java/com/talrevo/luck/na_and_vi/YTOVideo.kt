@@ -238,9 +238,9 @@ class YTOVideo : YBaseParams() {
                     ex.printStackTrace()
                 }
             }
-            // isPreload is the inherited flag and differs from the private isPreLoad; when it is
-            // set, the next ad is requested as soon as this one shows.
-            if (isPreload) {
+            // Once proload() has set isPreLoad, the next ad is requested as soon as this one
+            // shows.
+            if (isPreLoad) {
                 proload()
             }
         }

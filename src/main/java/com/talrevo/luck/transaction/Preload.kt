@@ -46,7 +46,7 @@ class Preload {
                     // The screen name is null when no activity was given; tracking still runs with
                     // the null name.
                     val simpleName = context?.javaClass?.simpleName
-                    AdTracker.adLoadSuzTracker(simpleName, p0!!,luckType, LuckHelper.getAtAdInfo(), abs(suzTime - adFillTime),p1?.filledSource)
+                    AdTracker.adLoadSuzTracker(simpleName, p0!!,luckType, LuckHelper.atAdInfo, abs(suzTime - adFillTime),p1?.filledSource)
                 }
                 /**
                  * 当前广告位，Load失败后，会回调当前函数.
@@ -86,7 +86,7 @@ class Preload {
                     val suzTime = System.currentTimeMillis()
                     val simpleName = context?.javaClass?.simpleName
                     // This uses p2, the extra info, because p1 here is the timeout flag.
-                    AdTracker.adLoadSuzTracker(simpleName, p0!!,luckType, LuckHelper.getAtAdInfo(), abs(suzTime - adFillTime),p2?.filledSource)
+                    AdTracker.adLoadSuzTracker(simpleName, p0!!,luckType, LuckHelper.atAdInfo, abs(suzTime - adFillTime),p2?.filledSource)
                 }
                 /**
                  * splash广告加载失败

@@ -446,6 +446,7 @@ class YTOAPANative : YBaseParams()  {
                 //获取自渲染广告素材
                 val adMaterial = mApNativeAd?.adMaterial
                 bindSelfRenderView(adMaterial, mNativePrepareInfo)
+                mApNativeAd?.bindAd(mATNativeAdView, mSelfRenderView, mNativePrepareInfo)
             }
         } catch (e: Exception) {
             onRecycle()

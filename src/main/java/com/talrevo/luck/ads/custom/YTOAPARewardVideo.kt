@@ -97,7 +97,7 @@ class YTOAPARewardVideo : YBaseParams() {
             mLocalCustomMap = HashMap()
         }
         mLocalCustomMap!!.putAll(map)
-        APSDK.setLocalExtraForNative(mLocalCustomMap)
+        APSDK.setLocalExtraForRewardVideo(mLocalCustomMap)
         APSDK.setLocalExtraForPlacementId(luckId, mLocalCustomMap);
     }
 

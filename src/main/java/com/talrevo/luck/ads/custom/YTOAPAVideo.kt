@@ -287,9 +287,9 @@ class YTOAPAVideo : YBaseParams() {
         }
 
         override fun onInterstitialAdVideoError(
-            placementId: String,
-            adError: AdError,
-            apExtraInfo: APExtraInfo
+            placementId: String?,
+            adError: AdError?,
+            apExtraInfo: APExtraInfo?
         ) {
             if (null != yPostListener) yPostListener.onInterstitialAdVideoError(
                 placementId,
@@ -299,7 +299,7 @@ class YTOAPAVideo : YBaseParams() {
             Log.d(TAG, "onVideoError")
             // Platform code "5002" is skipped for onFail, but the failure is still tracked and the
             // listeners are still released.
-            if (adError.platformCode != "5002") {
+            if (adError?.platformCode != "5002") {
                 //当广告播放失败时回调
                 yPostListener.onFail(
                     YATAdInfoFactory.createFail(

@@ -479,9 +479,9 @@ class YTONative : YBaseParams() {
          */
         override fun onAdImpressed(p0: ATNativeAdView?, adInfo: ATAdInfo?) {
             yPostListener.onAdShow(YATAdInfoFactory.create(luckId, adInfo))
-            // When isPreload is set, every impression starts the next request so an ad is ready
+            // When isPreLoad is set, every impression starts the next request so an ad is ready
             // for the following show.
-            if (isPreload) {
+            if (isPreLoad) {
                 preload()
             }
 

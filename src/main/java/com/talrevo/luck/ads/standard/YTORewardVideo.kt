@@ -106,10 +106,10 @@ class YTORewardVideo:YBaseParams() {
                     e.printStackTrace()
                 }
             }
-            // After a shown ad starts, a fresh instance is loaded in preload mode when isPreload
+            // After a shown ad starts, a fresh instance is loaded in preload mode when isPreLoad
             // is set, so the next show can use a cached ad. The replacement also replaces
             // mRewardVideoAd, so later callbacks from this ad see the new instance.
-            if (isPreload){
+            if (isPreLoad){
                 preload()
             }
         }
