@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,11 +65,11 @@ public class LuckLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
         }
-        List<Toast> toasts = ShadowToast.shownToasts();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast toast = toasts.get(toastsSeen);
             String text = textOf(toast.getView());
-            System.out.println("== toast " + (text != null ? text : shadowOf(toast).getText()));
+            System.out.println("== toast " + (text != null ? text : ShadowToast.getTextOfLatestToast()));
         }
     }
 
