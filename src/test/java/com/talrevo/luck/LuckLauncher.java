@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrevo.base.yuts.YMmkvUtils;
 import com.talrevo.luck.main.MainActivity;
 
 import org.junit.Test;
@@ -36,9 +37,15 @@ public class LuckLauncher {
 
     @Test
     public void launch() throws Exception {
+        // What the app logged while Robolectric created it, before this method ran.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println(item);
         ShadowLog.stream = System.out;
-        StubServer server = new StubServer().install().start(StubServer.PORT);
+        StubServer server = startServer();
         try {
+            // State the device keeps from an earlier run: the IMEI hash is cached, so the device
+            // reports don't reach isPhoneState, whose permission name is hidden.
+            System.out.println("== device state from an earlier run: IMEI hash cached");
+            YMmkvUtils.set("Imei", "0123456789abcdef0123456789abcdef");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle();
             System.out.println("== buttons");
@@ -56,6 +63,18 @@ public class LuckLauncher {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Starts stubs/server on its port, waiting while another run on this machine still holds it. */
+    static StubServer startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new StubServer().install().start(StubServer.PORT);
+            } catch (java.net.BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(500);
+            }
         }
     }
 

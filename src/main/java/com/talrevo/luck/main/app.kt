@@ -71,7 +71,7 @@ class app : Application() {
         })
 
         // Both results are ignored; the call is made only for what the SDK does with it.
-        YSky.isAdPlan(object : YOkCallBack {
+        YSky.isAdPlan(object : YOkCallBack() {
             override fun onSuccess(json: String?) {
             }
 

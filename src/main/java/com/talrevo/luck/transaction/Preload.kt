@@ -70,7 +70,7 @@ class Preload {
         fun getSplashPreloaderListener( context: Activity?, adFillTime: Long, luckType: Int):com.anythink.publish.splash.api.APSplashAdLoadListener?{
             // This repeats the general listener's tracking for splash, and the success callback
             // also receives a timeout flag.
-            return object : com.anythink.publish.splash.api.APSplashAdLoadListener() {
+            return object : com.anythink.publish.splash.api.APSplashAdLoadListener {
                 override fun onAdLoadStart(p0: String?, p1: com.anythink.publish.core.api.APExtraInfo?) {
                     val format = p1!!.format
                     AdTracker.adMinForAdStart(null, p0, Config.getType2(format),p1)
