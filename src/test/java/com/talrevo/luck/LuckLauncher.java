@@ -4,15 +4,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrevo.base.yuts.YMmkvUtils;
 import com.talrevo.luck.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -26,8 +23,8 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as a device does (the manifest's application, then MainActivity) against
- * stubs/server, prints the screen's buttons, clicks the buttons named by -Dclicks=bt_4,bt_6 in
+ * Starts the app as a device does (the manifest's application, then MainActivity; see
+ * LuckFixture.startApp for the device) against stubs/server, prints the screen's buttons, clicks the buttons named by -Dclicks=bt_4,bt_6 in
  * order, and prints each toast and the app's log lines. Not part of the default test run; see the
  * README for the command.
  */
@@ -40,13 +37,9 @@ public class LuckLauncher {
         // What the app logged while Robolectric created it, before this method ran.
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println(item);
         ShadowLog.stream = System.out;
-        StubServer server = startServer();
+        StubServer server = LuckFixture.startServer();
         try {
-            // State the device keeps from an earlier run: the IMEI hash is cached, so the device
-            // reports don't reach isPhoneState, whose permission name is hidden.
-            System.out.println("== device state from an earlier run: IMEI hash cached");
-            YMmkvUtils.set("Imei", "0123456789abcdef0123456789abcdef");
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity activity = LuckFixture.startApp().get();
             settle();
             System.out.println("== buttons");
             printButtons(activity.findViewById(android.R.id.content));
@@ -66,18 +59,6 @@ public class LuckLauncher {
         }
     }
 
-    /** Starts stubs/server on its port, waiting while another run on this machine still holds it. */
-    static StubServer startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new StubServer().install().start(StubServer.PORT);
-            } catch (java.net.BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(500);
-            }
-        }
-    }
-
     /** Runs what the main thread has been given, while background work answers, then prints the new toasts. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -87,20 +68,9 @@ public class LuckLauncher {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast toast = toasts.get(toastsSeen);
-            String text = textOf(toast.getView());
+            String text = LuckFixture.textOf(toast.getView());
             System.out.println("== toast " + (text != null ? text : ShadowToast.getTextOfLatestToast()));
         }
-    }
-
-    private static String textOf(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
     }
 
     private static void printButtons(View view) {
