@@ -123,6 +123,12 @@ public final class LuckFixture {
      * cached, so the device reports don't reach isPhoneState, whose permission name is hidden.
      */
     public static ActivityController<MainActivity> startApp() throws Exception {
+        startAppOnly();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** The app's start up to the device's registration, without the screen (see startApp). */
+    public static void startAppOnly() throws Exception {
         await(() -> logs().contains("启动失败") || logs().contains("registerId"));
         freshProcess();
         endProcess();
@@ -131,6 +137,5 @@ public final class LuckFixture {
         ShadowLog.clear();
         ((Application) RuntimeEnvironment.getApplication()).onCreate();
         await(() -> logs().contains("registerId"));
-        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 }

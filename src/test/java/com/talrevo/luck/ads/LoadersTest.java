@@ -1,0 +1,190 @@
+package com.talrevo.luck.ads;
+
+import static com.talrevo.luck.LuckFixture.analytics;
+import static com.talrevo.luck.LuckFixture.await;
+import static com.talrevo.luck.LuckFixture.logs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.talrevo.base.mode.LuckTypeId;
+import com.talrevo.base.mode.YBean;
+import com.talrevo.luck.Events;
+import com.talrevo.luck.LuckFixture;
+import com.talrevo.luck.R;
+import com.talrevo.luck.ads.custom.YTOAPANative;
+import com.talrevo.luck.ads.custom.YTOAPARewardVideo;
+import com.talrevo.luck.ads.custom.YTOAPASplash;
+import com.talrevo.luck.ads.custom.YTOAPAVideo;
+import com.talrevo.luck.ads.standard.YTONative;
+import com.talrevo.luck.ads.standard.YTORewardVideo;
+import com.talrevo.luck.ads.standard.YTOSplash;
+import com.talrevo.luck.listener.YBaseParams;
+import com.talrevo.luck.main.MainActivity;
+import com.talrevo.luck.na_and_vi.YTOVideo;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.PublishApi;
+import stubserver.StubServer;
+
+/**
+ * The eight loaders LuckSource creates, each handed a request as LuckSource hands it (the same
+ * setter chain, then onLoad), through the publish layer (custom family) or straight through the ad
+ * SDK stand-in (standard family) to their events, show and recycle. LuckSource itself picks them by
+ * type ids the code keeps hidden, so the screen can't reach them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadersTest {
+    static final String NATIVE = "p64a40bdc27c9e";
+    static final String REWARD = "p648bee00207ee";
+    static final String SPLASH = "p648bee0019a75";
+    static final String INTER = "p648bee00inter";
+    /** The screen's app id, whose publish strategy (stored on stubs/server) holds the four formats. */
+    static final String STRATEGY = "{\"pre_pl\":["
+            + "{\"format\":0,\"pl_id\":\"b64a40bdc27c9e\",\"cp_pl_id\":\"" + NATIVE + "\",\"pre_load_sw\":1},"
+            + "{\"format\":1,\"pl_id\":\"b648bee00207ee\",\"cp_pl_id\":\"" + REWARD + "\",\"pre_load_sw\":1},"
+            + "{\"format\":4,\"pl_id\":\"b648bee0019a75\",\"cp_pl_id\":\"" + SPLASH + "\",\"pre_load_sw\":1},"
+            + "{\"format\":3,\"pl_id\":\"b648bee00inter\",\"cp_pl_id\":\"" + INTER + "\",\"pre_load_sw\":1}],"
+            + "\"pre_load_timeout\":10000,\"app_timeout\":1800000}";
+    static StubServer server;
+    MainActivity activity;
+    ViewGroup fm;
+    Events events = new Events();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LuckFixture.startServer();
+        server.store.put(PublishApi.STRATEGY_PREFIX + "YOUR_APP_ID", STRATEGY);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        activity = LuckFixture.startApp().get();
+        fm = activity.findViewById(R.id.fm);
+        await(() -> logs().contains("最高ecpm为="));
+        ShadowLog.clear();
+    }
+
+    @After
+    public void tearDown() {
+        LuckFixture.endProcess();
+    }
+
+    /** LuckSource.requestCustomSource's setter chain, then onLoad. */
+    private <T extends YBaseParams> T custom(T loader, ViewGroup viewGroup, LuckTypeId type, String luckId) {
+        Map<String, Object> custom = new HashMap<>();
+        custom.put("channel", "xxx");
+        loader.setActivity(activity).setViewGroup(viewGroup).setCustomMap(custom).setYBean(new YBean(type, luckId))
+                .setLuckId(luckId).setLuckTypeId(type.Temperature).setYPostListener(events).setFromPage("11123")
+                .setType(0).setStatus(0).onLoad();
+        return loader;
+    }
+
+    /** LuckSource.requestStandardSource's setter chain, then onLoad. */
+    private <T extends YBaseParams> T standard(T loader, ViewGroup viewGroup, LuckTypeId type, String luckId) {
+        loader.setActivity(activity).setViewGroup(viewGroup).setYBean(new YBean(type, luckId)).setLuckId(luckId)
+                .setLuckTypeId(type.Temperature).setYPostListener(events).setType(0).setStatus(0).onLoad();
+        return loader;
+    }
+
+    private void awaitEvent(String event) {
+        await(() -> events.has(event));
+    }
+
+    private void passTime(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void customNativeShowsTheSelfRenderedAdInTheContainerAndClosesIt() {
+        YTOAPANative loader = custom(new YTOAPANative(), fm, LuckTypeId.NATIVE, NATIVE);
+        awaitEvent("onAdImpressed " + NATIVE);
+        assertEquals("onRequest " + NATIVE, events.list.get(0));
+        assertTrue(analytics().contains("track ad_show_success"));
+        fm.findViewById(R.id.custom_t_btn).performClick();
+        awaitEvent("onAdClicked " + NATIVE);
+        fm.findViewById(R.id.custom_g_dislike).performClick();
+        awaitEvent("onAdClose " + NATIVE);
+        loader.onRecycle();
+        assertEquals(0, ((ViewGroup) fm.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void customRewardVideoPlaysAndRewards() {
+        custom(new YTOAPARewardVideo(), null, LuckTypeId.REWARD, REWARD);
+        awaitEvent("onRewardComplete " + REWARD);
+        assertTrue(events.list.toString(), events.has("onRewardedVideoAdPlayStart " + REWARD));
+        assertTrue(events.has("onReward " + REWARD));
+        assertTrue(analytics().contains("track ad_complete"));
+    }
+
+    @Test
+    public void customSplashShowsInTheContainerThenIsDismissed() {
+        custom(new YTOAPASplash(), fm, LuckTypeId.SPLASH, SPLASH);
+        passTime(6);
+        awaitEvent("onAdShow " + SPLASH);
+        passTime(6);
+        awaitEvent("onAdDismiss " + SPLASH);
+    }
+
+    @Test
+    public void customInterstitialShowsAndCloses() {
+        custom(new YTOAPAVideo(), null, LuckTypeId.INSERT, INTER);
+        awaitEvent("onInterstitialAdClose " + INTER);
+        assertTrue(events.list.toString(), events.has("onInterstitialAdShow " + INTER));
+    }
+
+    @Test
+    public void standardNativeLoadsAndShowsTheSelfRenderedAd() {
+        standard(new YTONative(), fm, LuckTypeId.NATIVE, NATIVE);
+        awaitEvent("onAdShow " + NATIVE);
+        assertTrue(events.list.toString(), events.has("onAdLoadSuccess " + NATIVE));
+        fm.findViewById(R.id.custom_t_btn).performClick();
+        awaitEvent("onAdClick " + NATIVE);
+    }
+
+    @Test
+    public void standardRewardVideoLoadsPlaysAndRewards() {
+        standard(new YTORewardVideo(), null, LuckTypeId.REWARD, REWARD);
+        awaitEvent("onAdDismiss " + REWARD);
+        assertTrue(events.list.toString(), events.has("onRewardComplete " + REWARD));
+        assertTrue(events.has("onAdShow " + REWARD));
+    }
+
+    @Test
+    public void standardInterstitialLoadsShowsAndCloses() {
+        standard(new YTOVideo(), null, LuckTypeId.INSERT, INTER);
+        awaitEvent("onAdDismiss " + INTER);
+        assertTrue(events.list.toString(), events.has("onAdShow " + INTER));
+    }
+
+    @Test
+    public void standardSplashLoadsShowsInTheContainerThenIsDismissed() {
+        standard(new YTOSplash(), fm, LuckTypeId.SPLASH, SPLASH);
+        awaitEvent("onAdShow " + SPLASH);
+        assertTrue(events.list.toString(), events.has("onAdLoadSuccess " + SPLASH));
+        passTime(6);
+        awaitEvent("onAdDismiss " + SPLASH);
+        assertEquals(0, fm.getChildCount());
+    }
+}
