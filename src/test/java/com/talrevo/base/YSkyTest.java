@@ -86,6 +86,12 @@ public class YSkyTest {
     @After
     public void tearDown() {
         server.stop();
+        // The process ends: the next test's start (the manifest's app.onCreate) begins anew.
+        YConfig config = YConfig.getInstance();
+        config.setDevice(false);
+        config.setSM(false);
+        config.setTD(false);
+        config.setOAid(false);
     }
 
     private YConfigs configs() {
