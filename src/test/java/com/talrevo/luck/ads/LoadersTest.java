@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.anythink.publish.core.preload.config.ConfigManager;
 import com.talrevo.base.mode.LuckTypeId;
 import com.talrevo.base.mode.YBean;
 import com.talrevo.luck.Events;
@@ -136,6 +137,8 @@ public class LoadersTest {
         assertTrue(events.list.toString(), events.has("onRewardedVideoAdPlayStart " + REWARD));
         assertTrue(events.has("onReward " + REWARD));
         assertTrue(analytics().contains("track ad_complete"));
+        // The server-side reward callback's data goes with the rewarded-video requests.
+        assertEquals("test2,xxl,1.0.2", ConfigManager.getInstance().getFormatParams("1").get("user_custom_data"));
     }
 
     @Test
