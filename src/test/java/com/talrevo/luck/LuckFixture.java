@@ -92,7 +92,7 @@ public final class LuckFixture {
      * A new process: the publish layer, the ad SDK and analytics stand-ins and the app keep nothing
      * from another test (their singletons live as long as the test JVM).
      */
-    public static void freshProcess() throws Exception {
+    private static void freshProcess() throws Exception {
         for (Class<?> c : new Class<?>[]{ThinkingAnalyticsSDK.class, ConfigManager.class, StrategyManager.class, PreloadManager.class,
                 PublishAdManager.class, APAdManager.class, MainExecutor.class, LocalBroadcaster.class}) {
             Field instance = c.getDeclaredField("instance");
