@@ -50,6 +50,7 @@ public class StubServer {
 
     /** Installs every part's endpoints. */
     public StubServer install() {
+        JumengApi.install(this);
         return this;
     }
 

@@ -293,6 +293,7 @@ public class JMSApi {
                     //返回数据并选择是否自动上传c登录信息
                     if (JMConstant.getInstance().getInitSdkType() == -1) {
                         ThinkingAnalyticsSDKUtils.getInstance().register_success(1);
+                        JMConstant.getInstance().setInitSdk(true);
                         if (initCallBack != null) {
                             initCallBack.onInitSuccess("");
                         }
@@ -320,6 +321,7 @@ public class JMSApi {
     private void getJmGameUserLogin(InitCallBack initCallBack) {
         // 上传 游戏登录信息
         if (JMConstant.getInstance().isBoGameUser_login_init()) {
+            JMConstant.getInstance().setInitSdk(true);
             if (initCallBack != null) {
                 initCallBack.onInitSuccess("");
             }
@@ -342,6 +344,7 @@ public class JMSApi {
                     JMConstant.getInstance().setBoGameUser_login_init(true);
                     ThinkingAnalyticsSDKUtils.getInstance().register_success(1);
                     ThinkingAnalyticsSDKUtils.getInstance().setUser();
+                    JMConstant.getInstance().setInitSdk(true);
                     if (initCallBack != null) {
                         initCallBack.onInitSuccess(response);
                     }

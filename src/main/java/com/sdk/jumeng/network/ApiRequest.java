@@ -436,22 +436,19 @@ public class ApiRequest {
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(jsonString);
-                            int code = jsonObject.getInt("code");
-                            JMLog.e("get_user_ad_risk   onResponse----->" + code);
-                            // Only a response body code of exactly 5000 marks the device as
-                            // blacklisted. Any other code clears the flag. If the JSON cannot be
-                            // parsed, the previous value is kept.
-                            YSky.setBlacklist(code == 5000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        JMLog.e("get_user_ad_risk   onResponse----->" + jsonString);
+                        // An answer without a refusal clears the flag.
+                        YSky.setBlacklist(false);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         JMLog.e("get_user_ad_risk   onError----->" + code);
+                        // The envelope's code 5000 (risk refusal) marks the device as blacklisted;
+                        // other errors keep the previous value.
+                        if (code == ErrorCode.login_failed_error.getCode()) {
+                            YSky.setBlacklist(true);
+                        }
                     }
                 });
     }

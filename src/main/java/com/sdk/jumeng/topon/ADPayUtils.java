@@ -95,7 +95,7 @@ public class ADPayUtils {
                 }
                 pay = new ToponPay(act,jmAdItem,ad_type,viewGroup,jmadCallBack);
             }else {
-                pay = new ToponPay(act,jmAdItem,ad_type,ad_width,ad_height,adl,adt,jmadCallBack);
+                pay = new ToponPay(act,jmAdItem,ad_type,adl,adt,ad_width,ad_height,jmadCallBack);
             }
             JMLog.d("ADPayUtils add ：" + "完成加载 " + ad_id);
             list.put(String.valueOf(ad_id), pay);

@@ -49,6 +49,8 @@ public class ToponPay {
     Activity activity;
     ViewGroup viewGroup = null;
     LuckSource.Builder luckSource;
+    /** The source that load() built and loaded, the one destory() recycles. */
+    LuckSource loadedSource;
     boolean boLoad = false;
     JMADCallBack jmadCallBack;
     JMAdItem jmAdItem;
@@ -629,7 +631,8 @@ public class ToponPay {
                 JMLog.d("广告播放 runOnUiThread 3");
             }
             JMLog.d("广告播放 runOnUiThread 4");
-            luckSource.builder().load();
+            loadedSource = luckSource.builder();
+            loadedSource.load();
         });
     }
 
@@ -642,13 +645,14 @@ public class ToponPay {
      * longer reach the caller, and load fails because luckSource is null.
      */
     public void destory() {
-        if (null != luckSource) {
-            luckSource.builder().destory();
+        if (null != loadedSource) {
+            loadedSource.destory();
         }
         activity = null;
         viewGroup = null;
         jmadCallBack = null;
         luckSource = null;
+        loadedSource = null;
         yBaseParams = null;
     }
 

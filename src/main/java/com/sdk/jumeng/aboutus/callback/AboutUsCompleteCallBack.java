@@ -1,0 +1,7 @@
+package com.sdk.jumeng.aboutus.callback;
+
+public interface AboutUsCompleteCallBack {
+    void AboutUsSuccess();
+
+    void AboutUsFail();
+}
