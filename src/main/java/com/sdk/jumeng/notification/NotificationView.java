@@ -271,6 +271,10 @@ public abstract class NotificationView extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted or not, the game opens once the user has answered.
+        if (requestCode == 1001) {
+            setOpenActivity();
+        }
     }
 
     private void setOpenActivity() {

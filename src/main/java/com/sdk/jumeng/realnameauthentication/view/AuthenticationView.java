@@ -204,9 +204,9 @@ public class AuthenticationView extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             Toast.makeText(activity, "根据国家规定，必须实名认证后才能进入游戏。", Toast.LENGTH_LONG).show();
+            return true;
         }
-        // Returning false lets the system handle the key as well; the toast is only shown on
-        // ACTION_DOWN.
+        // Other keys go on to the system; the toast is only shown on ACTION_DOWN.
         return false;
     }
 
