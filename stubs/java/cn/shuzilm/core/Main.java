@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Shuzilm device-id SDK, which can't be had here. The query id is computed from the
  * device's own properties and the app key, and handed back later on a thread of its own, as the SDK
- * does.
+ * does; so is the session id of a risk event (onEvent).
  */
 package cn.shuzilm.core;
 
@@ -28,6 +28,12 @@ public class Main {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             listener.handler("SM" + sha256(key + "|" + androidId + "|" + Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.FINGERPRINT));
         }, "shuzilm").start();
+    }
+
+    /** A risk event: a new session id for it, handed back later on a thread of its own (none before init). */
+    public static void onEvent(Context context, String channel, String message, int mode, Listener listener) {
+        new Thread(() -> listener.handler(key == null || key.isEmpty() ? null : "session-" + java.util.UUID.randomUUID()),
+                "shuzilm").start();
     }
 
     static String sha256(String text) {
