@@ -533,7 +533,7 @@ public class ToponPay {
                 return;
             }
             YATAdInfo yATAdInfo = YATAdInfoFactory.Companion.create(placementId, atAdInfo);
-            YAdError yAdError = YATAdInfoFactory.Companion.createExInfo(placementId, adError);
+            YAdError yAdError = YATAdInfoFactory.Companion.createFail(placementId, adError);
             if (null != atAdInfo) {
                 JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj((atAdInfo.toString()), JMATAdInfo.class);
                 if (null != jmatAdInfo) {
