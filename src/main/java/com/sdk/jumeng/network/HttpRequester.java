@@ -226,10 +226,14 @@ public class HttpRequester<T> extends BaseHttpRequester {
         // Nothing is written for a null or empty body, so no output stream is opened for it.
         if (!TextUtils.isEmpty(content)) {
             DataOutputStream writer = null;
-            if (null != con)
+            // A connection only takes a body once it is set for output.
+            if (null != con) {
+                con.setDoOutput(true);
                 writer = new DataOutputStream(con.getOutputStream());
-            else
+            } else {
+                http.setDoOutput(true);
                 writer = new DataOutputStream(http.getOutputStream());
+            }
 
             writer.write(content.getBytes(StandardCharsets.UTF_8));
         }
