@@ -398,10 +398,9 @@ public class ApiRequest {
                                         JSONObject joPlacementTimes = new JSONObject(JMAdWatchData.getPlacementTimes());
                                         for (int i = 0; i < JMConstant.getInstance().getListAd().size(); i++) {
                                             JMAdItem item = (JMAdItem) JMConstant.getInstance().getListAd().get(i);
-                                            // Same rules as the sync path above: a missing ad_id
-                                            // key stops the loop partway, and each run subtracts
-                                            // again from the current value.
-                                            item.setDaily_times(item.getDaily_times() - joPlacementTimes.getInt(String.valueOf(item.getAd_id())));
+                                            // An ad not watched today has no entry and keeps its
+                                            // count; each run subtracts again from the current value.
+                                            item.setDaily_times(item.getDaily_times() - joPlacementTimes.optInt(String.valueOf(item.getAd_id()), 0));
                                         }
                                     } else {
                                         JMLog.d("update_user_ad_watch 同步广告次数-----> 当前暂无广告观看累计值同步");
