@@ -214,6 +214,19 @@ public class JMSApiTest extends JMTestBase {
     }
 
     @Test
+    public void setUpdateADListPreloadsAndGetPreloadFinishedGivesTheFirstEcpm() {
+        initialised();
+        assertEquals(-1, JMSApi.getInstance().getPreloadFinished(), 0);
+        AtomicReference<Double> finished = new AtomicReference<>();
+        JMSApi.getInstance().setUpdateADList(activity, "[{\"ad_id\":1,\"ad_type\":0,\"mPlacementId\":\"p648bee0019a75\","
+                + "\"on_off\":1,\"preload\":1,\"request_timeout\":5}]", finished::set);
+        await(() -> finished.get() != null);
+        assertEquals(YSky.getFirstEcpm(), finished.get(), 0);
+        assertEquals(finished.get(), JMSApi.getInstance().getPreloadFinished(), 0);
+        assertTrue(log("ThinkingAnalytics").matches("(?s).*track Mustang_ad_unit_request .*\"adpos_id\":\"p648bee0019a75\".*"));
+    }
+
+    @Test
     public void updateUserEcpmReportsTheFirstEcpm() {
         initialised();
         YSky.setFirstEcpm(12.5);

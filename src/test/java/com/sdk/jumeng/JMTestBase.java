@@ -7,6 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.alipay.sdk.app.PayTask;
+import com.anythink.core.api.ATStandIn;
+import com.anythink.publish.core.api.APAdManager;
+import com.anythink.publish.core.common.MainExecutor;
+import com.anythink.publish.core.preload.LocalBroadcaster;
+import com.anythink.publish.core.preload.PreloadManager;
+import com.anythink.publish.core.preload.PublishAdManager;
+import com.anythink.publish.core.preload.config.ConfigManager;
+import com.anythink.publish.core.strategy.StrategyManager;
 import com.sdk.jumeng.callback.InitCallBack;
 import com.sdk.jumeng.network.ApiRequest;
 import com.sdk.jumeng.payment.wx.WXUtil;
@@ -50,6 +58,12 @@ public abstract class JMTestBase {
                 ThinkingAnalyticsSDKUtils.class, WXUtil.class, JMSQLiteUtils.class, UrlManage.class}) {
             clearStatics(singleton);
         }
+        // The ad layer's process state too (its preload runs once per process).
+        for (Class<?> singleton : new Class<?>[]{ConfigManager.class, StrategyManager.class, PreloadManager.class,
+                PublishAdManager.class, APAdManager.class, MainExecutor.class, LocalBroadcaster.class}) {
+            clearStatics(singleton);
+        }
+        ATStandIn.reset();
         SecretDataUtils.setHinge(null);
         SecretDataUtils.setDriftEs(null);
         app = RuntimeEnvironment.getApplication();
