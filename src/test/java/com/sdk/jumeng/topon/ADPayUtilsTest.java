@@ -132,7 +132,8 @@ public class ADPayUtilsTest extends JMTestBase {
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
         // LuckSource decodes its ad type ids from hidden strings, which this project can't open.
-        assertThrows(Exception.class, () -> ADPayUtils.getInstance().show(2));
+        Exception stop = assertThrows(Exception.class, () -> ADPayUtils.getInstance().show(2));
+        assertTrue(java.util.Arrays.toString(stop.getStackTrace()).contains("XAESEncrypt.decode"));
         FrameLayout box = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
         assertEquals(before + 1, content.getChildCount());
         assertEquals(300, box.getLayoutParams().width);
