@@ -59,7 +59,7 @@ import com.sdk.jumeng.sqlite.JMSQLiteUtils;
 import com.sdk.jumeng.sqlite.key.GDConfigDB;
 import com.sdk.jumeng.thinking.ThinkingAnalyticsSDKUtils;
 import com.sdk.jumeng.topon.ADPayUtils;
-import com.sdk.jumeng.utils.JMDeviceUtils;
+import com.sdk.jumeng.utils.DeviceUtil;
 import com.sdk.jumeng.utils.SDKKey;
 import com.sdk.jumeng.utils.error.ErrorCode;
 import com.sdk.jumeng.utils.gson.GsonUtil;
@@ -145,7 +145,7 @@ public class JMSApi {
             /***********初始化网络请求***********/
             JuMengSDKAPP.init(activity.getApplication());
             // 初始化网络请求关键数据
-            JMConstant.getInstance().setAndroidId(JMDeviceUtils.getAndroidId(activity));
+            JMConstant.getInstance().setAndroidId(DeviceUtil.getAndroidId(activity));
 
             // Restores the cached ad counters and ecpm values from SQLite before any ad or
             // analytics code reads them; each value defaults to 0 when nothing has been stored

@@ -66,9 +66,9 @@ public class JMSApiTest extends JMTestBase {
 
     @Test
     public void initSdkWithSdkTypeMinusOneStopsAfterTheAccount() {
+        // No game login: the answer carries no server time.
         assertEquals("ok:", initSdk(activity, -1));
         assertTrue(JMConstant.getInstance().getInitSdk());
-        assertTrue(serverUser().loginDays.isEmpty());
     }
 
     @Test

@@ -87,22 +87,29 @@ public abstract class JMTestBase {
 
     @After
     public void endProcess() {
+        // A second run of initSdk's chain (see initSdk) ends within this test, not in the next.
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
         server.stop();
         PayTask.setResultStatus("6001");
     }
 
-    /** Runs initSdk as the host does and waits for its answer: "ok:<data>" or "fail:<code>". */
+    /**
+     * Runs initSdk as the host does and waits for its first answer: "ok:<data>" or "fail:<code>".
+     * (The middle platform may report its start twice when its init threads end together; initSdk
+     * then answers twice.)
+     */
     protected String initSdk(Activity host, int sdkType) {
         AtomicReference<String> answer = new AtomicReference<>();
         JMSApi.getInstance().initSdk(host, sdkType, new InitCallBack() {
             @Override
             public void onInitSuccess(String data) {
-                answer.set("ok:" + data);
+                answer.compareAndSet(null, "ok:" + data);
             }
 
             @Override
             public void onInitFail(int errorCode) {
-                answer.set("fail:" + errorCode);
+                answer.compareAndSet(null, "fail:" + errorCode);
             }
         });
         await(() -> answer.get() != null);

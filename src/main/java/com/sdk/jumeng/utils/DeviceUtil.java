@@ -1,6 +1,7 @@
 package com.sdk.jumeng.utils;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -9,9 +10,15 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * The device's network addresses, sent with a withdrawal.
+ * The device's ids and network addresses.
  */
 public class DeviceUtil {
+
+    /** The device's Android id ("" when it has none). */
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
 
     /** The device's global IPv6 address, or "" when it has none. */
     public static String validateV6() {
