@@ -52,6 +52,7 @@ public class StubServer {
     public StubServer install() {
         BaseApi.install(this);
         PublishApi.install(this);
+        JumengApi.install(this);
         return this;
     }
 

@@ -398,10 +398,9 @@ public class ApiRequest {
                                         JSONObject joPlacementTimes = new JSONObject(JMAdWatchData.getPlacementTimes());
                                         for (int i = 0; i < JMConstant.getInstance().getListAd().size(); i++) {
                                             JMAdItem item = (JMAdItem) JMConstant.getInstance().getListAd().get(i);
-                                            // Same rules as the sync path above: a missing ad_id
-                                            // key stops the loop partway, and each run subtracts
-                                            // again from the current value.
-                                            item.setDaily_times(item.getDaily_times() - joPlacementTimes.getInt(String.valueOf(item.getAd_id())));
+                                            // An ad not watched today has no entry and keeps its
+                                            // count; each run subtracts again from the current value.
+                                            item.setDaily_times(item.getDaily_times() - joPlacementTimes.optInt(String.valueOf(item.getAd_id()), 0));
                                         }
                                     } else {
                                         JMLog.d("update_user_ad_watch 同步广告次数-----> 当前暂无广告观看累计值同步");
@@ -436,22 +435,19 @@ public class ApiRequest {
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(jsonString);
-                            int code = jsonObject.getInt("code");
-                            JMLog.e("get_user_ad_risk   onResponse----->" + code);
-                            // Only a response body code of exactly 5000 marks the device as
-                            // blacklisted. Any other code clears the flag. If the JSON cannot be
-                            // parsed, the previous value is kept.
-                            YSky.setBlacklist(code == 5000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        JMLog.e("get_user_ad_risk   onResponse----->" + jsonString);
+                        // An answer without a refusal clears the flag.
+                        YSky.setBlacklist(false);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         JMLog.e("get_user_ad_risk   onError----->" + code);
+                        // The envelope's code 5000 (risk refusal) marks the device as blacklisted;
+                        // other errors keep the previous value.
+                        if (code == ErrorCode.login_failed_error.getCode()) {
+                            YSky.setBlacklist(true);
+                        }
                     }
                 });
     }
