@@ -59,7 +59,16 @@ public class YSkyTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer().install().start(StubServer.PORT);
+        server = new StubServer().install();
+        // The port may be held for a moment by another build's tests on this machine.
+        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(100)) {
+            try {
+                server.start(StubServer.PORT);
+                break;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
         // A new process: the init steps have not run yet.
         JLJZConstant.getInstance().initAppStartOnceTrack = false;
         YConfig config = YConfig.getInstance();
@@ -77,6 +86,12 @@ public class YSkyTest {
     @After
     public void tearDown() {
         server.stop();
+        // The process ends: the next test's start (the manifest's app.onCreate) begins anew.
+        YConfig config = YConfig.getInstance();
+        config.setDevice(false);
+        config.setSM(false);
+        config.setTD(false);
+        config.setOAid(false);
     }
 
     private YConfigs configs() {
@@ -194,7 +209,7 @@ public class YSkyTest {
     public void isAdPlanAnswersFromTheAdPlanOfTheDevice() {
         YMmkvUtils.set(OAID_KEY, "oaid-2");
         server.store.put("click:oaid-2", Map.of("aid", "plan-1", "adxId", "a", "platform", "p"));
-        init();
+        initAndWait();
         List<String> calls = new ArrayList<>();
         YOkCallBack callBack = new YOkCallBack() {
             @Override public void onSuccess(String json) { calls.add("onSuccess"); }
