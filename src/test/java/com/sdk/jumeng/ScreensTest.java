@@ -23,6 +23,7 @@ import com.sdk.jumeng.aboutus.view.AboutUsView;
 import com.sdk.jumeng.cancelaccount.callback.CancelAccountCompleteCallBack;
 import com.sdk.jumeng.cancelaccount.view.CancelAccountView;
 import com.sdk.jumeng.feedback.view.FeedbackView;
+import com.sdk.jumeng.hz.HZUtil;
 import com.sdk.jumeng.payment.wx.JMWXEntryActivity;
 import com.sdk.jumeng.payment.wx.WXUtil;
 import com.sdk.jumeng.payment.wx.callback.WXCallBack;
@@ -30,11 +31,12 @@ import com.sdk.jumeng.realnameauthentication.view.AuthenticationView;
 import com.sdk.jumeng.sqlite.JMSQLiteUtils;
 import com.sdk.jumeng.sqlite.key.UserConfigDB;
 import com.sdk.jumeng.utils.ToastUtils;
+import com.talrevo.base.ext.XCallback;
 import com.talrevo.luck.jumeng.JMLaunchActivity;
-import com.talrevo.luck.main.app;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,8 +107,30 @@ public class ScreensTest extends JMTestBase {
         server.store.put("switch:*", all);
     }
 
-    /** The host's launcher, started as a device starts it: the app (which starts the base layer), then the activity. */
+    private boolean baseStarted;
+
+    /**
+     * The host's launcher. Its application has started the base layer before (the example host's
+     * app.onCreate does; here through the SDK's HZUtil), which the launcher's switch request needs.
+     */
     private JMLaunchActivity launch() {
+        if (!baseStarted) {
+            AtomicReference<String> started = new AtomicReference<>();
+            HZUtil.getInstance().init(activity, new XCallback() {
+                @Override
+                public void successful(JSONObject registered) {
+                    started.set("ok");
+                }
+
+                @Override
+                public void error(String why) {
+                    started.set(why);
+                }
+            });
+            await(() -> started.get() != null);
+            assertEquals("ok", started.get());
+            baseStarted = true;
+        }
         JMLaunchActivity launcher = Robolectric.buildActivity(JMLaunchActivity.class).setup().get();
         await(() -> launcher.isFinishing() || launcher.findViewById(id("notification_agree")) != null
                 || shadowOf(launcher).getLastRequestedPermission() != null);
@@ -155,7 +179,6 @@ public class ScreensTest extends JMTestBase {
     }
 
     @Test
-    @Config(application = app.class)
     public void consentOpensTheGameAfterAgreementAndThePermissionAnswer() {
         switches("applyAuth", 1);
         JMLaunchActivity launcher = launch();
@@ -182,7 +205,6 @@ public class ScreensTest extends JMTestBase {
     }
 
     @Test
-    @Config(application = app.class)
     public void consentLinksOpenTheAgreementsAndRefusingEndsTheApp() {
         JMLaunchActivity launcher = launch();
         click(launcher, "notification_user_agreement");
@@ -198,7 +220,6 @@ public class ScreensTest extends JMTestBase {
     }
 
     @Test
-    @Config(application = app.class)
     public void consentIsSkippedWhenTheSwitchSaysSoOrThePlayerHasAgreed() {
         switches("protocolStatus", 0);
         assertTrue(launch().isFinishing());
