@@ -25,7 +25,6 @@ import com.sdk.jumeng.cancelaccount.view.CancelAccountView;
 import com.sdk.jumeng.feedback.view.FeedbackView;
 import com.sdk.jumeng.hz.HZUtil;
 import com.sdk.jumeng.payment.wx.JMWXEntryActivity;
-import com.sdk.jumeng.payment.wx.WXUtil;
 import com.sdk.jumeng.payment.wx.callback.WXCallBack;
 import com.sdk.jumeng.realnameauthentication.view.AuthenticationView;
 import com.sdk.jumeng.sqlite.JMSQLiteUtils;
