@@ -320,7 +320,6 @@ public class ScreensTest extends JMTestBase {
     @Test
     public void aboutUsShowsTheAppAndOpensTheAgreements() throws Exception {
         initialised();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.2";
         JMSApi.getInstance().aboutUsViewShow(activity);
         AboutUsView about = opened(AboutUsView.class);
         assertEquals("Luck", text(about, "about_us_name"));
