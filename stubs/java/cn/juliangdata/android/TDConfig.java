@@ -1,20 +1,15 @@
 /*
  * Stand-in for the Juliang (ThinkingData-style) analytics SDK's config: the app id and the address
- * events would be sent to. The SDK itself can't be had here.
+ * events would be sent to, kept as the ThinkingData stand-in's config keeps them. The SDK itself
+ * can't be had here.
  */
 package cn.juliangdata.android;
 
 import android.content.Context;
 
-public class TDConfig {
-    public final Context context;
-    public final String appId;
-    public final String serverUrl;
-
+public class TDConfig extends cn.thinkingdata.android.TDConfig {
     private TDConfig(Context context, String appId, String serverUrl) {
-        this.context = context;
-        this.appId = appId;
-        this.serverUrl = serverUrl;
+        super(context, appId, serverUrl);
     }
 
     public static TDConfig getInstance(Context context, String appId, String serverUrl) {

@@ -11,7 +11,7 @@ public class TDConfig {
     public final String appId;
     public final String serverUrl;
 
-    private TDConfig(Context context, String appId, String serverUrl) {
+    protected TDConfig(Context context, String appId, String serverUrl) {
         this.context = context;
         this.appId = appId;
         this.serverUrl = serverUrl;

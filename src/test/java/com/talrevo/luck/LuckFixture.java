@@ -19,6 +19,9 @@ import com.talrevo.base.data.YConfig;
 import com.talrevo.base.yuts.YMmkvUtils;
 import com.talrevo.luck.main.MainActivity;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,9 +34,26 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** What the app's tests share: the stub server, waiting, the logs, and the app's start. */
-public final class LuckFixture {
-    private LuckFixture() {
+/**
+ * What the app's tests share: the stub server, waiting, the logs, and the app's start. A test class
+ * that extends it has the server running while its tests run, and each test ends the app's process.
+ */
+public abstract class LuckFixture {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startClassServer() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopClassServer() {
+        server.stop();
+    }
+
+    @After
+    public void endTestProcess() {
+        endProcess();
     }
 
     /** Starts stubs/server on its port, waiting while another run on this machine still holds it. */

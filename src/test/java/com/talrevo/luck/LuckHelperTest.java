@@ -20,10 +20,7 @@ import com.talrevo.base.mode.LuckTypeId;
 import com.talrevo.base.mode.YATAdInfo;
 import com.talrevo.luck.listener.YSourceCallBack;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,37 +34,19 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import stubserver.StubServer;
-
 /** LuckHelper's calls besides init and the preload listener of the screen's start. */
 @RunWith(RobolectricTestRunner.class)
-public class LuckHelperTest {
+public class LuckHelperTest extends LuckFixture {
     static final String NATIVE = "p64a40bdc27c9e";
     static final String REWARD = "p648bee00207ee";
     static final String SPLASH = "p648bee0019a75";
-    static StubServer server;
     Activity activity;
     final AtomicBoolean finished = new AtomicBoolean();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LuckFixture.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
         LuckFixture.startAppOnly();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        LuckFixture.endProcess();
     }
 
     /** LuckHelper.init as the screen calls it, until the start-up preload ends. */

@@ -9,20 +9,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdSourceStatusListener;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATStandIn;
+import com.anythink.core.api.ATStandInAd;
 import com.anythink.core.api.AdError;
 
-import java.util.List;
-import java.util.Map;
-
-public class ATBannerView extends FrameLayout {
-    private String placementId;
+public class ATBannerView extends FrameLayout implements ATStandInAd {
+    private final State state = new State(null, "Banner");
     private ATBannerExListener listener;
-    private ATAdSourceStatusListener sourceListener;
-    private Map<String, Object> localExtra;
-    private Map<String, Object> tkExtra;
     private ATAdInfo showing;
 
     public ATBannerView(Context context) {
@@ -35,28 +28,21 @@ public class ATBannerView extends FrameLayout {
         });
     }
 
+    @Override
+    public State standInState() {
+        return state;
+    }
+
     public void setPlacementId(String placementId) {
-        this.placementId = placementId;
+        state.setPlacementId(placementId);
     }
 
     public void setBannerAdListener(ATBannerExListener listener) {
         this.listener = listener;
     }
 
-    public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
-        this.sourceListener = listener;
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
-    public void setTKExtra(Map<String, Object> tkExtra) {
-        this.tkExtra = tkExtra;
-    }
-
     public void loadAd() {
-        ATStandIn.load(placementId, "Banner", localExtra, tkExtra, sourceListener, new ATStandIn.LoadResult() {
+        state.load(new ATStandIn.LoadResult() {
             @Override
             public void onLoaded(ATAdInfo adInfo) {
                 if (listener != null) listener.onBannerLoaded();
@@ -78,16 +64,8 @@ public class ATBannerView extends FrameLayout {
 
     private void showIfAttached() {
         if (showing != null || !isAttachedToWindow()) return;
-        showing = ATStandIn.take(placementId);
+        showing = state.take();
         if (showing != null && listener != null) listener.onBannerShow(showing);
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ATStandIn.status(placementId);
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return ATStandIn.validCaches(placementId);
     }
 
     public void destroy() {

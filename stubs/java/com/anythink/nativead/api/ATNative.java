@@ -7,40 +7,28 @@ package com.anythink.nativead.api;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdSourceStatusListener;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATStandIn;
+import com.anythink.core.api.ATStandInAd;
 import com.anythink.core.api.AdError;
 
-import java.util.List;
 import java.util.Map;
 
-public class ATNative {
-    private final String placementId;
+public class ATNative implements ATStandInAd {
+    private final State state;
     private final ATNativeNetworkListener listener;
-    private ATAdSourceStatusListener sourceListener;
-    private Map<String, Object> localExtra;
-    private Map<String, Object> tkExtra;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
-        this.placementId = placementId;
+        this.state = new State(placementId, "Native");
         this.listener = listener;
     }
 
-    public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
-        this.sourceListener = listener;
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
-    public void setTKExtra(Map<String, Object> tkExtra) {
-        this.tkExtra = tkExtra;
+    @Override
+    public State standInState() {
+        return state;
     }
 
     public void makeAdRequest() {
-        ATStandIn.load(placementId, "Native", localExtra, tkExtra, sourceListener, new ATStandIn.LoadResult() {
+        state.load(new ATStandIn.LoadResult() {
             @Override
             public void onLoaded(ATAdInfo adInfo) {
                 if (listener != null) listener.onNativeAdLoaded();
@@ -54,16 +42,8 @@ public class ATNative {
     }
 
     public NativeAd getNativeAd() {
-        ATAdInfo info = ATStandIn.take(placementId);
+        ATAdInfo info = state.take();
         return info == null ? null : new NativeAd(info);
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ATStandIn.status(placementId);
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return ATStandIn.validCaches(placementId);
     }
 
     public static void entryAdScenario(String placementId, String scenarioId, Map<String, Object> tkExtra) {

@@ -8,43 +8,31 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdSourceStatusListener;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATStandIn;
+import com.anythink.core.api.ATStandInAd;
 import com.anythink.core.api.AdError;
 
-import java.util.List;
 import java.util.Map;
 
-public class ATRewardVideoAd {
-    private final String placementId;
+public class ATRewardVideoAd implements ATStandInAd {
+    private final State state;
     private ATRewardVideoListener listener;
-    private ATAdSourceStatusListener sourceListener;
-    private Map<String, Object> localExtra;
-    private Map<String, Object> tkExtra;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        this.state = new State(placementId, "RewardedVideo");
+    }
+
+    @Override
+    public State standInState() {
+        return state;
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
         this.listener = listener;
     }
 
-    public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
-        this.sourceListener = listener;
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
-    public void setTKExtra(Map<String, Object> tkExtra) {
-        this.tkExtra = tkExtra;
-    }
-
     public void load() {
-        ATStandIn.load(placementId, "RewardedVideo", localExtra, tkExtra, sourceListener, new ATStandIn.LoadResult() {
+        state.load(new ATStandIn.LoadResult() {
             @Override
             public void onLoaded(ATAdInfo adInfo) {
                 if (listener != null) listener.onRewardedVideoAdLoaded();
@@ -58,19 +46,11 @@ public class ATRewardVideoAd {
     }
 
     public boolean isAdReady() {
-        return ATStandIn.isReady(placementId);
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ATStandIn.status(placementId);
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return ATStandIn.validCaches(placementId);
+        return state.isReady();
     }
 
     public void show(Activity activity) {
-        final ATAdInfo info = ATStandIn.take(placementId);
+        final ATAdInfo info = state.take();
         final ATRewardVideoListener l = listener;
         if (info == null || l == null) return;
         ATStandIn.runOnMain(new Runnable() {

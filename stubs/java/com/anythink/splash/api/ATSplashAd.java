@@ -12,41 +12,29 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdSourceStatusListener;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATStandIn;
+import com.anythink.core.api.ATStandInAd;
 import com.anythink.core.api.AdError;
 
-import java.util.List;
 import java.util.Map;
 
-public class ATSplashAd {
+public class ATSplashAd implements ATStandInAd {
     public static final long SHOW_MILLIS = 5000;
 
-    private final String placementId;
+    private final State state;
     private final ATSplashAdListener listener;
     private final int fetchTimeout;
-    private ATAdSourceStatusListener sourceListener;
-    private Map<String, Object> localExtra;
-    private Map<String, Object> tkExtra;
     private boolean timedOut;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int fetchTimeout, String defaultConfig) {
-        this.placementId = placementId;
+        this.state = new State(placementId, "Splash");
         this.listener = listener;
         this.fetchTimeout = fetchTimeout;
     }
 
-    public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
-        this.sourceListener = listener;
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
-    public void setTKExtra(Map<String, Object> tkExtra) {
-        this.tkExtra = tkExtra;
+    @Override
+    public State standInState() {
+        return state;
     }
 
     public void loadAd() {
@@ -58,7 +46,7 @@ public class ATSplashAd {
                 if (listener != null) listener.onAdLoadTimeout();
             }
         };
-        boolean started = ATStandIn.load(placementId, "Splash", localExtra, tkExtra, sourceListener, new ATStandIn.LoadResult() {
+        boolean started = state.load(new ATStandIn.LoadResult() {
             @Override
             public void onLoaded(ATAdInfo adInfo) {
                 ATStandIn.removeOnMain(timeout);
@@ -75,19 +63,11 @@ public class ATSplashAd {
     }
 
     public boolean isAdReady() {
-        return ATStandIn.isReady(placementId);
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ATStandIn.status(placementId);
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return ATStandIn.validCaches(placementId);
+        return state.isReady();
     }
 
     public void show(Activity activity, final ViewGroup container) {
-        final ATAdInfo info = ATStandIn.take(placementId);
+        final ATAdInfo info = state.take();
         if (info == null || container == null) return;
         final View adView = new View(activity);
         adView.setOnClickListener(new View.OnClickListener() {

@@ -27,8 +27,6 @@ import com.talrevo.luck.listener.YBaseParams;
 import com.talrevo.luck.main.MainActivity;
 import com.talrevo.luck.na_and_vi.YTOVideo;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +39,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.PublishApi;
-import stubserver.StubServer;
 
 /**
  * The eight loaders LuckSource creates, each handed a request as LuckSource hands it (the same
@@ -50,7 +47,7 @@ import stubserver.StubServer;
  * type ids the code keeps hidden, so the screen can't reach them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoadersTest {
+public class LoadersTest extends LuckFixture {
     static final String NATIVE = "p64a40bdc27c9e";
     static final String REWARD = "p648bee00207ee";
     static final String SPLASH = "p648bee0019a75";
@@ -62,20 +59,13 @@ public class LoadersTest {
             + "{\"format\":4,\"pl_id\":\"b648bee0019a75\",\"cp_pl_id\":\"" + SPLASH + "\",\"pre_load_sw\":1},"
             + "{\"format\":3,\"pl_id\":\"b648bee00inter\",\"cp_pl_id\":\"" + INTER + "\",\"pre_load_sw\":1}],"
             + "\"pre_load_timeout\":10000,\"app_timeout\":1800000}";
-    static StubServer server;
     MainActivity activity;
     ViewGroup fm;
     Events events = new Events();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = LuckFixture.startServer();
+    public static void storeStrategy() {
         server.store.put(PublishApi.STRATEGY_PREFIX + "YOUR_APP_ID", STRATEGY);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before
@@ -84,11 +74,6 @@ public class LoadersTest {
         fm = activity.findViewById(R.id.fm);
         await(() -> logs().contains("最高ecpm为="));
         ShadowLog.clear();
-    }
-
-    @After
-    public void tearDown() {
-        LuckFixture.endProcess();
     }
 
     /** LuckSource.requestCustomSource's setter chain, then onLoad. */

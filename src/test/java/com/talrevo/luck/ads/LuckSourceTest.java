@@ -19,44 +19,23 @@ import com.talrevo.luck.LuckFixture;
 import com.talrevo.luck.R;
 import com.talrevo.luck.main.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import stubserver.StubServer;
-
 /** LuckSource's checks before it picks a loader, reached from the screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LuckSourceTest {
+public class LuckSourceTest extends LuckFixture {
     static final String NATIVE = "p64a40bdc27c9e";
-    static StubServer server;
     MainActivity activity;
     Events events = new Events();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LuckFixture.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
         activity = LuckFixture.startApp().get();
         ShadowLog.clear();
-    }
-
-    @After
-    public void tearDown() {
-        LuckFixture.endProcess();
     }
 
     private void load(Activity page, String luckId) {

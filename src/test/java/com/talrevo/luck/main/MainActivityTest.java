@@ -13,10 +13,7 @@ import com.talrevo.base.YSky;
 import com.talrevo.luck.LuckFixture;
 import com.talrevo.luck.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import javax.crypto.BadPaddingException;
 
-import stubserver.StubServer;
-
 /** The app's start and the screen's buttons, clicked as a user does. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    static StubServer server;
+public class MainActivityTest extends LuckFixture {
     ActivityController<MainActivity> controller;
     MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LuckFixture.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -51,11 +35,6 @@ public class MainActivityTest {
         activity = controller.get();
         // The screen's start-up preload ends (LuckHelper's preload listener logs the best eCPM).
         await(() -> logs().contains("最高ecpm为="));
-    }
-
-    @After
-    public void tearDown() {
-        LuckFixture.endProcess();
     }
 
     /** Clicks a button and returns the text of the toast it showed. */
