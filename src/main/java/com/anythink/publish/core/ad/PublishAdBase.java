@@ -107,12 +107,23 @@ public abstract class PublishAdBase {
             this.mActivityRef = new WeakReference<>((Activity) context);
         }
 
+        // Queued under mLock before handleLoadAd takes this instance's lock, never inside it: the
+        // notify methods call listeners under mLock, and a listener that reaches a synchronized
+        // method of the handler (a cache check) would wait on a load that waits on mLock.
+        synchronized (mLock) {
+            if (loadStartCallback != null) {
+                // The callback is queued before load() starts, so a load finishing quickly still
+                // finds it when the notify methods run.
+                mLoadListenerList.add(loadStartCallback);
+            }
+        }
+
         handleLoadAd(apPlacementId, tkExtra, loadStartCallback);
     }
 
     /**
      * Synchronized on this instance, so two loads never interleave their reset of mTkExtraMap;
-     * listener list access is guarded separately by mLock.
+     * the caller has queued the load's callback under mLock.
      */
     protected synchronized void handleLoadAd(final String apPlacementId,
                                              final Map<String, Object> tkExtra, final AdStateCallback loadStartCallback) {
@@ -136,14 +147,6 @@ public abstract class PublishAdBase {
         // Must run after the clear above, since it puts the event callback into mTkExtraMap;
         // reversed, the callback would be wiped.
         setEventCallback(apPlacementId, loadStartCallback);
-
-        synchronized (mLock) {
-            if (loadStartCallback != null) {
-                // The callback is queued before load() starts, so a load finishing quickly still
-                // finds it when the notify methods run.
-                mLoadListenerList.add(loadStartCallback);
-            }
-        }
 
         // Null if internalLoad was never called, because then neither context field has been set.
         load(apPlacementId, getLoadContext(), tkExtra);
