@@ -87,7 +87,7 @@ public abstract class JMTestBase {
 
     @After
     public void endProcess() {
-        // Background work that this test started ends within it, not in the next.
+        // A second run of initSdk's chain (see initSdk) ends within this test, not in the next.
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
         server.stop();
@@ -95,7 +95,9 @@ public abstract class JMTestBase {
     }
 
     /**
-     * Runs initSdk as the host does and waits for its answer: "ok:<data>" or "fail:<code>".
+     * Runs initSdk as the host does and waits for its first answer: "ok:<data>" or "fail:<code>".
+     * (The middle platform may report its start twice when its init threads end together; initSdk
+     * then answers twice.)
      */
     protected String initSdk(Activity host, int sdkType) {
         AtomicReference<String> answer = new AtomicReference<>();

@@ -78,11 +78,8 @@ class YConfig private constructor() {
     var isTD: Boolean = false
     var isDevice: Boolean = false
 
-    @Synchronized
     fun next(config: YConfigs, callback: XCallback) {
         if (isDevice && isTD && isSM && isOAid) {
-            // Each init joins once; a later YSky.init runs its four steps again.
-            isDevice = false; isTD = false; isSM = false; isOAid = false
             Analytics.initSdk(config.application, config.unit)
             try {
                 val packageManager = config.application.packageManager
