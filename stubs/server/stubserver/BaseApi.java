@@ -16,14 +16,18 @@ import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.google.gson.Gson;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class BaseApi {
+    static final Gson gson = new Gson();
     /** The app's settings file, where the AES key shared with the app is kept. */
     static final String SETTINGS = "src/main/res/values/settings.xml";
 
@@ -36,7 +40,7 @@ public class BaseApi {
         server.store.put("switch:*", defaults);
         server.route("/base/device/active", r -> register(server, r));
         server.route("/base/ad/isAdPlan", r -> ok("{\"isAdPlan\":" + (click(server, r) != null) + "}"));
-        server.route("/base/ad/play", r -> ok(json(click(server, r) == null ? Map.of() : click(server, r))));
+        server.route("/base/ad/play", r -> ok(gson.toJson(Objects.requireNonNullElse(click(server, r), Map.of()))));
         server.route("/base/switch", r -> switchConfig(server, r));
         server.route("/base/track/tags", r -> tags(server, r));
     }
@@ -62,7 +66,7 @@ public class BaseApi {
         answer.put("fid", device.get("fid"));
         answer.put("id_a", device.get("id_a"));
         answer.put("id_b", device.get("id_b"));
-        return ok(json(answer));
+        return ok(gson.toJson(answer));
     }
 
     @SuppressWarnings("unchecked")
@@ -76,7 +80,7 @@ public class BaseApi {
         String channel = r.params.getOrDefault("phone", "");
         if (channel.isEmpty()) return fail(400, "channel missing");
         Object config = server.store.getOrDefault("switch:" + channel, server.store.get("switch:*"));
-        return seal("{\"channelSwitchReview\":" + json((Map<String, Object>) config) + "}");
+        return seal("{\"channelSwitchReview\":" + gson.toJson(config) + "}");
     }
 
     @SuppressWarnings("unchecked")
@@ -85,7 +89,7 @@ public class BaseApi {
         if (fingerprint.isEmpty()) return fail(400, "device missing");
         Map<String, Object> tags = new LinkedHashMap<>((Map<String, Object>) server.store.getOrDefault("tags:" + fingerprint, Map.of()));
         tags.putIfAbsent("isMarker", server.store.containsKey("device:" + fingerprint) ? 1 : 0);
-        return ok(json(tags));
+        return ok(gson.toJson(tags));
     }
 
     /** Seals text with the AES key of the app's settings, as the app's XAESEncrypt opens it. */
@@ -103,16 +107,5 @@ public class BaseApi {
 
     static String fail(int code, String msg) {
         return "{\"code\":" + code + ",\"msg\":\"" + msg + "\"}";
-    }
-
-    static String json(Map<String, Object> map) {
-        StringBuilder out = new StringBuilder("{");
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            if (out.length() > 1) out.append(',');
-            out.append('"').append(e.getKey()).append("\":");
-            Object v = e.getValue();
-            out.append(v instanceof Number || v instanceof Boolean ? v.toString() : "\"" + String.valueOf(v).replace("\"", "\\\"") + "\"");
-        }
-        return out.append('}').toString();
     }
 }

@@ -11,7 +11,10 @@
  */
 package stubserver;
 
-import com.google.gson.Gson;
+import static stubserver.BaseApi.fail;
+import static stubserver.BaseApi.gson;
+import static stubserver.BaseApi.ok;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -35,7 +38,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class JumengApi {
-    static final Gson gson = new Gson();
     private static final AtomicLong nextUserId = new AtomicLong(10001);
     private static final SecureRandom random = new SecureRandom();
 
@@ -325,13 +327,5 @@ public class JumengApi {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < length; i++) s.append(chars.charAt(random.nextInt(chars.length())));
         return s.toString();
-    }
-
-    static String ok(String data) {
-        return "{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}";
-    }
-
-    static String fail(int code, String msg) {
-        return "{\"code\":" + code + ",\"msg\":\"" + msg + "\"}";
     }
 }

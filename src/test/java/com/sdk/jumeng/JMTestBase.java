@@ -24,8 +24,8 @@ import com.sdk.jumeng.topon.ADPayUtils;
 import com.sdk.jumeng.url.UrlManage;
 import com.sdk.jumeng.utils.SecretDataUtils;
 import com.talrevo.base.JLJZConstant;
-import com.talrevo.base.data.YConfig;
 import com.talrevo.base.yuts.YMmkvUtils;
+import com.talrevo.luck.LuckFixture;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -67,14 +67,10 @@ public abstract class JMTestBase {
         SecretDataUtils.setHinge(null);
         SecretDataUtils.setDriftEs(null);
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer().install().start(StubServer.PORT);
+        server = LuckFixture.startServer();
         // The middle platform's init steps have not run yet in this process.
         JLJZConstant.getInstance().sm_init = false;
-        YConfig config = YConfig.getInstance();
-        config.setDevice(false);
-        config.setSM(false);
-        config.setTD(false);
-        config.setOAid(false);
+        LuckFixture.endProcess();
         // A device with an OAID service. State it keeps from an earlier run: the IMEI hash is
         // cached, so the middle platform's init does not reach isPhoneState's hidden permission name.
         ShadowBuild.setManufacturer("Xiaomi");

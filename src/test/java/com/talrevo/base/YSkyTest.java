@@ -13,6 +13,7 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.talrevo.base.data.YConfig;
+import com.talrevo.luck.LuckFixture;
 import com.talrevo.base.ext.XCallback;
 import com.talrevo.base.ext.XResult;
 import com.talrevo.base.mode.GamePass;
@@ -59,23 +60,10 @@ public class YSkyTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer().install();
-        // The port may be held for a moment by another build's tests on this machine.
-        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(100)) {
-            try {
-                server.start(StubServer.PORT);
-                break;
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-            }
-        }
+        server = LuckFixture.startServer();
         // A new process: the init steps have not run yet.
         JLJZConstant.getInstance().initAppStartOnceTrack = false;
-        YConfig config = YConfig.getInstance();
-        config.setDevice(false);
-        config.setSM(false);
-        config.setTD(false);
-        config.setOAid(false);
+        LuckFixture.endProcess();
         ShadowBuild.setManufacturer("Xiaomi");
         // State the device keeps from an earlier run: the IMEI hash is cached, so init does not reach
         // isPhoneState's hidden permission name.
@@ -87,11 +75,7 @@ public class YSkyTest {
     public void tearDown() {
         server.stop();
         // The process ends: the next test's start (the manifest's app.onCreate) begins anew.
-        YConfig config = YConfig.getInstance();
-        config.setDevice(false);
-        config.setSM(false);
-        config.setTD(false);
-        config.setOAid(false);
+        LuckFixture.endProcess();
     }
 
     private YConfigs configs() {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.sdk.jumeng.JMSApi;
 import com.talrevo.base.yuts.YMmkvUtils;
+import com.talrevo.luck.LuckFixture;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class JMLauncher {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         ShadowLog.stream = System.out;
-        StubServer server = new StubServer().install().start(StubServer.PORT);
+        StubServer server = LuckFixture.startServer();
         Map<String, Object> switches = new HashMap<>((Map<String, Object>) server.store.get("switch:*"));
         for (String pair : System.getProperty("switches", "").split(",")) {
             if (pair.contains(":")) switches.put(pair.split(":")[0], Integer.parseInt(pair.split(":")[1]));
@@ -142,20 +143,9 @@ public class JMLauncher {
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            String text = textOf(toasts.get(toastsSeen).getView());
+            String text = LuckFixture.textOf(toasts.get(toastsSeen).getView());
             System.out.println("== toast " + (text != null ? text : ShadowToast.getTextOfLatestToast()));
         }
-    }
-
-    private static String textOf(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
     }
 
     private static void printButtons(View view) {
