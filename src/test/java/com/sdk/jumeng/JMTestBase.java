@@ -83,17 +83,12 @@ public abstract class JMTestBase {
 
     @After
     public void endProcess() {
-        // A second run of initSdk's chain (see initSdk) ends within this test, not in the next.
-        long end = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > end);
         server.stop();
         PayTask.setResultStatus("6001");
     }
 
     /**
-     * Runs initSdk as the host does and waits for its first answer: "ok:<data>" or "fail:<code>".
-     * (The middle platform may report its start twice when its init threads end together; initSdk
-     * then answers twice.)
+     * Runs initSdk as the host does and waits for its answer: "ok:<data>" or "fail:<code>".
      */
     protected String initSdk(Activity host, int sdkType) {
         AtomicReference<String> answer = new AtomicReference<>();

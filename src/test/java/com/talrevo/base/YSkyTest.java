@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -151,6 +152,35 @@ public class YSkyTest {
         assertEquals(YSky.getOaid(), device.get("oaid"));
         await(() -> analyticsLog().contains("track app_start"));
         assertTrue(analyticsLog().contains("\"fid\":\"" + YSky.getRegisterId() + "\""));
+    }
+
+    @Test
+    public void aSecondInitInOneProcessAnswersOnce() {
+        initAndWait();
+        List<Object> answers = Collections.synchronizedList(new ArrayList<>());
+        long analyticsStarts = registrations();
+        YSky.init(configs(), new XCallback() {
+            @Override
+            public void successful(JSONObject registerId) {
+                answers.add(registerId);
+            }
+
+            @Override
+            public void error(String info) {
+                answers.add(info);
+            }
+        });
+        // Its fingerprint, Tongdun and OAID steps end within init (the first init stored their ids):
+        // the first of them registers, the others find this init answered.
+        assertEquals(analyticsStarts + 1, registrations());
+        await(() -> !answers.isEmpty());
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0) instanceof JSONObject);
+    }
+
+    /** How often an init has set up analytics and registered the device. */
+    private static long registrations() {
+        return ShadowLog.getLogs().stream().filter(item -> item.msg.contains("数据埋点开始初始化")).count();
     }
 
     @Test

@@ -78,8 +78,12 @@ class YConfig private constructor() {
     var isTD: Boolean = false
     var isDevice: Boolean = false
 
+    /** The callbacks of the inits that next has joined; each init registers and answers once. */
+    private val answered = mutableSetOf<XCallback>()
+
+    @Synchronized
     fun next(config: YConfigs, callback: XCallback) {
-        if (isDevice && isTD && isSM && isOAid) {
+        if (isDevice && isTD && isSM && isOAid && answered.add(callback)) {
             Analytics.initSdk(config.application, config.unit)
             try {
                 val packageManager = config.application.packageManager
