@@ -223,6 +223,7 @@ public class JMSApiTest extends JMTestBase {
         await(() -> finished.get() != null);
         assertEquals(YSky.getFirstEcpm(), finished.get(), 0);
         assertEquals(finished.get(), JMSApi.getInstance().getPreloadFinished(), 0);
+        assertTrue(log("ThinkingAnalytics").contains("track ad_preload_start"));
         assertTrue(log("ThinkingAnalytics").matches("(?s).*track Mustang_ad_unit_request .*\"adpos_id\":\"p648bee0019a75\".*"));
     }
 

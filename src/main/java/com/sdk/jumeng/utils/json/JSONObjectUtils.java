@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 public class JSONObjectUtils {
 
-    /** The JSON object the text holds, or null when it holds none. */
+    /** The JSON object the text holds (an empty one for empty text), or null when it holds none. */
     public static JSONObject jsonToJsonObject(String json) {
         if (TextUtils.isEmpty(json)) {
-            return null;
+            return new JSONObject();
         }
         try {
             return new JSONObject(json);
