@@ -31,6 +31,7 @@ import com.sdk.jumeng.sqlite.JMSQLiteUtils;
 import com.sdk.jumeng.sqlite.key.UserConfigDB;
 import com.sdk.jumeng.utils.ToastUtils;
 import com.talrevo.base.ext.XCallback;
+import com.talrevo.luck.jumeng.JMGameActivity;
 import com.talrevo.luck.jumeng.JMLaunchActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -199,7 +200,7 @@ public class ScreensTest extends JMTestBase {
         // Denied or not, the game opens once the player has answered.
         launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals("com.talrevo.luck.main.MainActivity", started().getComponent().getClassName());
+        assertEquals(JMGameActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
     }
 
@@ -222,14 +223,33 @@ public class ScreensTest extends JMTestBase {
     public void consentIsSkippedWhenTheSwitchSaysSoOrThePlayerHasAgreed() {
         switches("protocolStatus", 0);
         assertTrue(launch().isFinishing());
-        assertEquals("com.talrevo.luck.main.MainActivity", started().getComponent().getClassName());
+        assertEquals(JMGameActivity.class.getName(), started().getComponent().getClassName());
 
         switches("protocolStatus", 1);
         JMSQLiteUtils.getInstance().addUserConfig(UserConfigDB.notificationView_status.getKey(), 1);
         JMLaunchActivity again = launch();
         assertTrue(again.isFinishing());
         assertNull(again.findViewById(id("notification_agree")));
-        assertEquals("com.talrevo.luck.main.MainActivity", started().getComponent().getClassName());
+        assertEquals(JMGameActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGameScreenStartsTheSdkAndPreloadsTheGamesAdList() {
+        switches("protocolStatus", 0);
+        switches("realName", 1);
+        launch();
+        JMGameActivity game = opened(JMGameActivity.class);
+        // initSdk, then the real-name screen the channel asks for.
+        opened(AuthenticationView.class);
+        assertTrue(JMConstant.getInstance().getInitSdk());
+
+        AtomicReference<Double> finished = new AtomicReference<>();
+        JMSApi.getInstance().setUpdateADList(game, "[{\"ad_id\":21,\"ad_type\":1,\"mPlacementId\":\"p648bee00207ee\",\"on_off\":1,\"preload\":1},"
+                + "{\"ad_id\":22,\"ad_type\":2,\"mPlacementId\":\"p64a40bdc27c9e\",\"on_off\":1,\"preload\":1},"
+                + "{\"ad_id\":23,\"ad_type\":0,\"mPlacementId\":\"p648bee0019a75\",\"on_off\":1,\"preload\":1,\"request_timeout\":5}]", finished::set);
+        await(() -> finished.get() != null);
+        assertTrue(finished.get() > 0);
+        assertEquals(finished.get(), JMSApi.getInstance().getPreloadFinished(), 0);
     }
 
     private AuthenticationView realNameScreen(AtomicReference<Integer> adult) {

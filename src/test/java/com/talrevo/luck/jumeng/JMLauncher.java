@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the example host JMLaunchActivity as a device does (the manifest's application, then the
- * activity) against stubs/server and follows each screen it opens; on the app's MainActivity it
- * runs JMLaunchActivity.onGameStart. -Dswitches=realName:1,applyAuth:1 sets the server's channel
+ * activity) against stubs/server and follows each screen it opens (its game screen JMGameActivity
+ * starts the SDK). -Dswitches=realName:1,applyAuth:1 sets the server's channel
  * switches (real-name required, ask for permissions). -Dclicks=a,b,... works on the screen on top, in order: a view
  * id is clicked, id=text types into a field, grant or deny answers the permission request, and a JMSApi method name that takes a Context
  * (aboutUsViewShow, feedbackViewShow, setAntiAddictionView) is called. It prints each screen's
@@ -103,7 +103,7 @@ public class JMLauncher {
         }
     }
 
-    /** Starts the screen, prints its buttons and texts once it has settled (on MainActivity, the game's start runs), and follows it. */
+    /** Starts the screen, prints its buttons and texts once it has settled, and follows it. */
     private void open(ActivityController<? extends Activity> screen) throws Exception {
         try {
             screen.setup();
@@ -115,9 +115,6 @@ public class JMLauncher {
         System.out.println("== screen " + activity.getClass().getName());
         idle();
         printButtons(activity.getWindow().getDecorView());
-        if (activity.getClass().getName().equals("com.talrevo.luck.main.MainActivity")) {
-            JMLaunchActivity.onGameStart(activity);
-        }
         settle();
     }
 
