@@ -27,6 +27,7 @@ import com.anythink.publish.core.preload.PublishAdManager;
 import com.anythink.publish.core.preload.config.ConfigManager;
 import com.anythink.publish.core.strategy.StrategyManager;
 import com.anythink.publish.nativead.api.APNativeAd;
+import com.talrevo.luck.LuckFixture;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,7 +76,7 @@ public class PublishJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer().install().start(StubServer.PORT);
+        server = LuckFixture.startServer();
     }
 
     @AfterClass
@@ -217,8 +218,9 @@ public class PublishJobsTest {
         APAdManager.getInstance().setAdSourceStatusListenerForPlacementId(INTER, recorder);
         Activity activity = activity();
 
+        // the high-price cache answers at once; the placement's own load then reports to the preload listener
         APAdManager.getInstance().loadInterstitial(activity, INTER, recorder);
-        await(() -> recorder.has("success:" + INTER));
+        await(() -> recorder.only("success:" + INTER).size() == 2);
         assertTrue(recorder.has("start:" + INTER));
         assertTrue(recorder.has("source_attempt:b_test_inter"));
         assertTrue(recorder.has("source_filled:b_test_inter"));
