@@ -24,15 +24,12 @@ import com.sdk.jumeng.topon.ADPayUtils;
 import com.sdk.jumeng.url.UrlManage;
 import com.sdk.jumeng.utils.SecretDataUtils;
 import com.talrevo.base.JLJZConstant;
-import com.talrevo.base.yuts.YMmkvUtils;
 import com.talrevo.luck.LuckFixture;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,11 +68,7 @@ public abstract class JMTestBase {
         // The middle platform's init steps have not run yet in this process.
         JLJZConstant.getInstance().sm_init = false;
         LuckFixture.endProcess();
-        // A device with an OAID service. State it keeps from an earlier run: the IMEI hash is
-        // cached, so the middle platform's init does not reach isPhoneState's hidden permission name.
-        ShadowBuild.setManufacturer("Xiaomi");
-        MMKV.initialize(app);
-        YMmkvUtils.set("Imei", "0123456789abcdef0123456789abcdef");
+        LuckFixture.deviceThatRanBefore();
         // The host's launcher (NotificationView) has opened the SDK's database.
         JMSQLiteUtils.getInstance().JMSQLiteOpenHelper(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -27,7 +27,6 @@ import com.talrevo.base.yok.YOkCallBack;
 import com.talrevo.base.yok.YSwitchCallBack;
 import com.talrevo.base.yok.YTrackTagCallBack;
 import com.talrevo.base.yuts.YMmkvUtils;
-import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,11 +64,7 @@ public class YSkyTest {
         // A new process: the init steps have not run yet.
         JLJZConstant.getInstance().initAppStartOnceTrack = false;
         LuckFixture.endProcess();
-        ShadowBuild.setManufacturer("Xiaomi");
-        // State the device keeps from an earlier run: the IMEI hash is cached, so init does not reach
-        // isPhoneState's hidden permission name.
-        MMKV.initialize(app);
-        YMmkvUtils.set("Imei", "0123456789abcdef0123456789abcdef");
+        LuckFixture.deviceThatRanBefore();
     }
 
     @After

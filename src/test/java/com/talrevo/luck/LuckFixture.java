@@ -18,6 +18,7 @@ import com.anythink.publish.core.strategy.StrategyManager;
 import com.talrevo.base.data.YConfig;
 import com.talrevo.base.yuts.YMmkvUtils;
 import com.talrevo.luck.main.MainActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -136,6 +137,17 @@ public abstract class LuckFixture {
     }
 
     /**
+     * A device whose maker ships an OAID service, with the state it keeps from an earlier run: the
+     * IMEI hash is cached, so the base layer's device reports don't reach isPhoneState, whose
+     * permission name is hidden.
+     */
+    public static void deviceThatRanBefore() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        YMmkvUtils.set("Imei", "0123456789abcdef0123456789abcdef");
+    }
+
+    /**
      * Starts the app as a device whose maker ships an OAID service does: app.onCreate, until the
      * device is registered, then MainActivity. Robolectric created the app from the manifest before
      * the test could name the maker (that first start ends at the OAID check), so it is started
@@ -152,8 +164,7 @@ public abstract class LuckFixture {
         await(() -> logs().contains("启动失败") || logs().contains("registerId"));
         freshProcess();
         endProcess();
-        ShadowBuild.setManufacturer("Xiaomi");
-        YMmkvUtils.set("Imei", "0123456789abcdef0123456789abcdef");
+        deviceThatRanBefore();
         ShadowLog.clear();
         ((Application) RuntimeEnvironment.getApplication()).onCreate();
         await(() -> logs().contains("registerId"));

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.jumeng.JMSApi;
-import com.talrevo.base.yuts.YMmkvUtils;
 import com.talrevo.luck.LuckFixture;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,11 +59,7 @@ public class JMLauncher {
             if (pair.contains(":")) switches.put(pair.split(":")[0], Integer.parseInt(pair.split(":")[1]));
         }
         server.store.put("switch:*", switches);
-        // A device with an OAID service that has run the app before: the IMEI hash is cached (on a
-        // fresh device the middle platform stops at isPhoneState's hidden permission name).
-        ShadowBuild.setManufacturer("Xiaomi");
-        MMKV.initialize(RuntimeEnvironment.getApplication());
-        YMmkvUtils.set("Imei", "0123456789abcdef0123456789abcdef");
+        LuckFixture.deviceThatRanBefore();
         try {
             open(Robolectric.buildActivity(JMLaunchActivity.class));
             for (String step : System.getProperty("clicks", "").split(",")) {
