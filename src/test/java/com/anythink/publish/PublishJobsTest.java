@@ -241,8 +241,14 @@ public class PublishJobsTest {
         Activity activity = activity();
         recorder.events.clear();
 
+        // the placement's own load outlasts the fetch timeout; the caller, answered by the high-price cache, hears no timeout
+        ATStandIn.delayLoads("b648bee0019a75", 60000);
         APAdManager.getInstance().loadSplash(activity, SPLASH, recorder);
-        await(() -> recorder.has("splash_success:" + SPLASH + ":false") && recorder.has("success:" + SPLASH));
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return recorder.has("splash_success:" + SPLASH + ":false") && recorder.has("success:" + SPLASH);
+        });
+        assertFalse(recorder.has("splash_timeout:" + SPLASH));
         assertTrue(APAdManager.getInstance().isAdReadyForSplash(SPLASH));
         APAdManager.getInstance().entryAdScenarioForSplash(SPLASH);
 

@@ -30,6 +30,7 @@ public final class ATStandIn {
     private static final Set<String> loading = ConcurrentHashMap.newKeySet();
     private static final Set<String> failing = ConcurrentHashMap.newKeySet();
     private static final Map<String, Double> prices = new ConcurrentHashMap<>();
+    private static final Map<String, Long> delays = new ConcurrentHashMap<>();
     private static Handler handler;
 
     /** The answer of one load, given on the main thread. */
@@ -53,12 +54,18 @@ public final class ATStandIn {
         prices.put(placementId, ecpm);
     }
 
+    /** Test control: loads of this placement answer after this many milliseconds. */
+    public static void delayLoads(String placementId, long millis) {
+        delays.put(placementId, millis);
+    }
+
     /** Test control: forgets every cached ad and setting. */
     public static void reset() {
         caches.clear();
         loading.clear();
         failing.clear();
         prices.clear();
+        delays.clear();
     }
 
     public static void runOnMain(Runnable runnable) {
@@ -102,7 +109,8 @@ public final class ATStandIn {
             }
         }
         final Map<String, Object> extra = localExtra == null ? new HashMap<String, Object>() : new HashMap<>(localExtra);
-        runOnMain(new Runnable() {
+        Long delay = delays.get(placementId);
+        runOnMainDelayed(new Runnable() {
             @Override
             public void run() {
                 Double price = prices.get(placementId);
@@ -120,7 +128,7 @@ public final class ATStandIn {
                 loading.remove(placementId);
                 result.onLoaded(info);
             }
-        });
+        }, delay == null ? 0 : delay);
         return true;
     }
 

@@ -364,14 +364,17 @@ public class PreloadManager {
             CpLogger.logInfo("Schedule Task, format: " + FormatUtil.getFormatName(formatKey) + ", tpPlacementId: " + adUnitInfo.tpPlacementId +", no need to load advertisements");
         }
         // Timers fire only once, so each run schedules the next. A new Timer replaces the earlier
-        // entry in the map for this format.
+        // entry in the map for this format, and the earlier one is cancelled.
         scheduleTimer(adUnitInfo);
     }
 
     private void scheduleTimer(AdConfig adUnitInfo) {
         String formatKey = String.valueOf(adUnitInfo.format);
         Timer tempTimer = new Timer();
-        timers.put(formatKey, tempTimer);
+        Timer oldTimer = timers.put(formatKey, tempTimer);
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
         ScheduleTask scheduleTask = new ScheduleTask(formatKey);
         long timerInterval = getRequestInterval(adUnitInfo);
         CpLogger.logInfo("[Enter] startScheduleLoadTask: format: " + FormatUtil.getFormatName(formatKey) + ", requestInterval: " + timerInterval);

@@ -910,8 +910,8 @@ public class PublishAdManager implements PublishAdApi {
                     handler.internalLoad(context, placementId, localExtra, new AdStateCallback() {
                         boolean startNotified = false;
                         boolean isReceivedWaterfallInfo = false;
-                        boolean isTimeout = false;
-                        private WaterfallInfo waterfallInfo;
+                        volatile boolean isTimeout = false;
+                        private volatile WaterfallInfo waterfallInfo;
 
                         @Override
                         public synchronized void onLoadStart() {
@@ -955,7 +955,8 @@ public class PublishAdManager implements PublishAdApi {
 
                         @Override
                         public void onLoadTimeout() {
-                            // Only the splash format reports a timeout to the caller. The flag is
+                            // Only the splash format reports a timeout, to this load's listener
+                            // (the preload one when the high price pool answered the caller). The flag is
                             // kept so a later success can tell the splash listener the ad arrived
                             // after the timeout.
                             isTimeout = true;
@@ -967,8 +968,8 @@ public class PublishAdManager implements PublishAdApi {
                                     if (TextUtils.equals("4", handler.getFormat())) {
                                         // A splash placement loaded through a listener that is not
                                         // an APSplashAdLoadListener gets no timeout callback.
-                                        if (listener instanceof APSplashAdLoadListener) {
-                                            ((APSplashAdLoadListener) listener).onAdLoadTimeout(placementId, extraInfo2);
+                                        if (listenerHolder[0] instanceof APSplashAdLoadListener) {
+                                            ((APSplashAdLoadListener) listenerHolder[0]).onAdLoadTimeout(placementId, extraInfo2);
                                         }
                                     }
                                 }
