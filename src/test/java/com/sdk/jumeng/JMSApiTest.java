@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.alipay.sdk.app.PayTask;
 import com.sdk.jumeng.callback.PayWxCallBack;
@@ -17,10 +18,15 @@ import com.sdk.jumeng.callback.UpdateUserEcpmCallback;
 import com.sdk.jumeng.callback.UserCallBack;
 import com.sdk.jumeng.entity.JMUpdateUserEcpm;
 import com.sdk.jumeng.entity.JMUser;
+import com.sdk.jumeng.network.HttpRequester;
+import com.sdk.jumeng.network.Request;
+import com.sdk.jumeng.network.boby.RequestBody;
+import com.sdk.jumeng.network.callback.RequestCallback;
 import com.sdk.jumeng.notification.ben.ProtocolType;
 import com.sdk.jumeng.payment.callback.PayIAPCallBack;
 import com.sdk.jumeng.payment.wx.WXUtil;
 import com.sdk.jumeng.payment.wx.callback.WXCallBack;
+import com.sdk.jumeng.sqlite.JMSQLiteUtils;
 import com.talrevo.base.YSky;
 
 import org.junit.Test;
@@ -34,6 +40,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.JumengApi;
@@ -82,6 +91,53 @@ public class JMSApiTest extends JMTestBase {
         assertFalse(JMConstant.getInstance().getInitSdk());
         // The gated calls do nothing before the SDK is started.
         assertEquals("", JMSApi.getInstance().getUser());
+    }
+
+    @Test
+    public void initSdkFailsOnAnAccountAnswerWithoutTheAccount() {
+        server.route("/jm/user/account/getUserAccount", r -> "{\"code\":200,\"msg\":\"ok\",\"data\":null}");
+        assertEquals("fail:40010", initSdk(activity, 0));
+    }
+
+    @Test
+    public void aKeyTheServerKeepsRefusingIsAskedForFourTimes() {
+        AtomicInteger asked = new AtomicInteger();
+        server.route("/jm/jmGameUser/user_k", r -> {
+            asked.incrementAndGet();
+            return "{\"code\":500,\"msg\":\"down\"}";
+        });
+        assertEquals("ok:", initSdk(activity, -1));
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> asked.get() >= 4 && requests.getActiveCount() == 0);
+        // The last refusal handled on the main looper; whatever it sent, answered.
+        await(() -> requests.getActiveCount() == 0);
+        assertEquals(4, asked.get());
+        assertFalse(JMConstant.getInstance().isBoSecret());
+    }
+
+    @Test
+    public void aRequestIsDoneOnceAnswered() {
+        String host = app.getString(app.getResources().getIdentifier("server_host", "string", app.getPackageName()));
+        HttpRequester<Object> request = new HttpRequester.Builder<Object>()
+                .request(new Request(host + "/jm/app/v1/protocolConfig/list", "GET", new HashMap<>(), new RequestBody("application/json", "")))
+                .callback(new RequestCallback<Object>() {
+                    @Override
+                    public void onResponse(String data) {
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                    }
+                }).build();
+        request.request();
+        await(request::isDone);
+    }
+
+    @Test
+    public void aStoredEmptyTextIsReplacedBySavingAgain() {
+        JMSQLiteUtils.getInstance().addStrConfig("k_text", "");
+        JMSQLiteUtils.getInstance().addStrConfig("k_text", "v");
+        assertEquals("v", JMSQLiteUtils.getInstance().getStrConfig("k_text", ""));
     }
 
     @Test

@@ -329,6 +329,10 @@ public class ScreensTest extends JMTestBase {
         JMSApi.getInstance().setCurrentActivity(activity);
         center.forcedOfflineCountdown(0);
         assertTrue(text(opened(AntiAddictionView.class), "tvContent").contains("今日的游戏时间已结束"));
+        // With no current screen, the application brings it in a new task.
+        JMSApi.getInstance().setCurrentActivity(null);
+        center.forcedOfflineCountdown(0);
+        assertTrue(text(opened(AntiAddictionView.class), "tvContent").contains("今日的游戏时间已结束"));
 
         // An adult gets no notice.
         JMSQLiteUtils.getInstance().addUserConfig(UserConfigDB.authenticationViewAgeKey.getKey(), 18);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sdk.jumeng.JMSApi;
+import com.sdk.jumeng.JuMengSDKAPP;
 import com.sdk.jumeng.antiaddiction.callback.AntiAddictionCompleteCallBack;
 import com.sdk.jumeng.antiaddiction.view.AntiAddictionView;
 import com.sdk.jumeng.sqlite.JMSQLiteUtils;
@@ -46,14 +47,15 @@ public class AntiAddictionCenter {
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            next_holiday_year = "" + calendar.get(Calendar.YEAR);
-            next_holiday_month = "" + (calendar.get(Calendar.MONTH) + 1);
             // Days until weekday 6 of the same week, assuming weeks() counts 0 to 6 (0 is treated
             // as a holiday below). For example, weeks 2 on the 10th gives day 4 and the 14th.
             int day = 6 - weeks;
-            // The day is added as a plain number with no month rollover, so near the end of a
-            // month it can exceed the month's length, e.g. 29 + 4 = 33.
-            next_holiday_day = "" + (calendar.get(Calendar.DAY_OF_MONTH) + day);
+            // Added on the calendar, so the month and year roll over, e.g. the 29th + 4 in a
+            // 30-day month is the 3rd of the next month.
+            calendar.add(Calendar.DAY_OF_MONTH, day);
+            next_holiday_year = "" + calendar.get(Calendar.YEAR);
+            next_holiday_month = "" + (calendar.get(Calendar.MONTH) + 1);
+            next_holiday_day = "" + calendar.get(Calendar.DAY_OF_MONTH);
 
             boolean isHoliDay = false;
             // Values 0, 1 and 6 from weeks() count as play days; every other day shows the view at
@@ -88,22 +90,23 @@ public class AntiAddictionCenter {
 
 
     /**
-     * Each call starts a new Timer thread. The task runs once on that thread and shows view type 2
-     * with no context.
+     * Each call starts a new Timer thread. The task runs once on that thread, shows view type 2
+     * with no context and ends the thread.
      */
     public void forcedOfflineCountdown(long millisecond) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showView(null, 2);
+                timer.cancel();
             }
         }, millisecond);
     }
 
     /**
-     * A null context falls back to the current activity. If both are null, the else branch calls
-     * startActivity on null and throws.
+     * A null context falls back to the current activity. If both are null, the application starts
+     * it in a new task.
      */
     public void showView(Context context, int type) {
         if (context == null && JMSApi.getInstance().getCurrentActivity() != null) {
@@ -111,8 +114,15 @@ public class AntiAddictionCenter {
             intent.putExtra("type", type);
             JMSApi.getInstance().getCurrentActivity().startActivity(intent);
         } else {
+            boolean fromApplication = context == null;
+            if (fromApplication) {
+                context = JuMengSDKAPP.getContext();
+            }
             Intent intent = new Intent(context, AntiAddictionView.class);
             intent.putExtra("type", type);
+            if (fromApplication) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }

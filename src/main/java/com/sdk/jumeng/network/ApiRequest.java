@@ -49,8 +49,8 @@ public class ApiRequest {
 
     /**
      * Lazy singleton with no synchronization, so two threads calling this together for the first
-     * time can each create an instance. The class holds no fields besides the instance, so either
-     * copy behaves the same.
+     * time can each create an instance. Besides the instance it only holds the key request's retry
+     * count, so either copy behaves the same.
      */
     public static ApiRequest getInstance() {
         if (instance == null) {
@@ -174,10 +174,16 @@ public class ApiRequest {
                     public void onResponse(String jsonString) {
                         JMLog.d("getUserAccount-->" + jsonString);
 
-                        // The JMUser must be stored before setCreateTime reads it back. If
-                        // jsonToObj returns null, getUser().getCreateTime() throws here and the
-                        // caller's callback never runs.
-                        JMConstant.getInstance().setUser(GsonUtil.jsonToObj(jsonString, JMUser.class));
+                        // The JMUser must be stored before setCreateTime reads it back. An account
+                        // that can't be read is the caller's error, and the stored user stays.
+                        JMUser user = GsonUtil.jsonToObj(jsonString, JMUser.class);
+                        if (user == null) {
+                            if (reqCallback != null) {
+                                reqCallback.onError(ErrorCode.GSON_try.getCode(), ErrorCode.GSON_try.getDes());
+                            }
+                            return;
+                        }
+                        JMConstant.getInstance().setUser(user);
                         JMConstant.getInstance().setCreateTime(JMConstant.getInstance().getUser().getCreateTime());
 
                         if (reqCallback != null) {
@@ -196,6 +202,9 @@ public class ApiRequest {
                     }
                 });
     }
+
+    private static final int TT_RETRIES = 3;
+    private int ttRetries;
 
     //获取加密配置（key/iv），失败时重试
     private void setTT() {
@@ -233,7 +242,8 @@ public class ApiRequest {
 
                     @Override
                     public void onError(int code, String msg) {
-                        setTT();
+                        // Retried a few times in all, not for as long as the failure lasts.
+                        if (ttRetries++ < TT_RETRIES) setTT();
                     }
                 });
     }

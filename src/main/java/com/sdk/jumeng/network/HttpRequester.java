@@ -9,6 +9,7 @@ import com.sdk.jumeng.utils.json.JSONObjectUtils;
 import com.sdk.jumeng.utils.log.JMLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,6 +94,8 @@ public class HttpRequester<T> extends BaseHttpRequester {
 
     @Override
     protected void onResponse(ResponseResult responseResult) {
+        // Set first, so every path below, its early returns too, leaves the request done.
+        this.done = true;
         if (callback == null) {
             return;
         }
@@ -137,9 +140,6 @@ public class HttpRequester<T> extends BaseHttpRequester {
                 }
             }
         }
-
-        // Only the paths that fall through reach this line; the early returns leave done false.
-        this.done = true;
     }
 
     public Request getRequest() {
@@ -254,6 +254,10 @@ public class HttpRequester<T> extends BaseHttpRequester {
             result.setMessage(http.getResponseMessage());
             inputStream = result.isSuccessful() ? http.getInputStream() : http.getErrorStream();
         }
+        // No error body: read as empty, so the status and message still reach the caller.
+        if (inputStream == null) {
+            inputStream = new ByteArrayInputStream(new byte[0]);
+        }
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
         StringBuilder builder = new StringBuilder();
@@ -263,6 +267,7 @@ public class HttpRequester<T> extends BaseHttpRequester {
         while ((buffer = reader.readLine()) != null) {
             builder.append(buffer);
         }
+        reader.close();
 
         String rspContent = builder.toString();
         if (TextUtils.isEmpty(rspContent)) {

@@ -3,8 +3,8 @@ package com.sdk.jumeng.sqlite;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.text.TextUtils;
 
 import com.sdk.jumeng.utils.log.JMLog;
 
@@ -82,9 +82,8 @@ public class JMSQLiteUtils {
 
     public void addUserConfig(String key, int status) {
         try {
-            // -99 serves as the "row absent" marker. If a key's stored status is really -99, it
-            // looks absent and a second row is inserted instead of updating the first.
-            if (getInstance().getUserConfig(key, -99) != -99) {
+            // The key's row is looked for itself, so any stored status is updated in place.
+            if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), user_config, "config_key=?", new String[]{key}) > 0) {
                 ContentValues values = new ContentValues();
                 values.put("config_key", key);
                 values.put("status", status);
@@ -136,9 +135,8 @@ public class JMSQLiteUtils {
 
     public void addUGDConfig(String key, long value) {
         try {
-            // Same -99 marker as addUserConfig, so a stored num of -99 leads to a duplicate insert
-            // rather than an update.
-            if (getGDConfig(key, -99) != -99) {
+            // As in addUserConfig, the key's row is looked for itself.
+            if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), gd_config, "config_key=?", new String[]{key}) > 0) {
                 ContentValues values = new ContentValues();
                 values.put("config_key", key);
                 values.put("num", value);
@@ -188,9 +186,8 @@ public class JMSQLiteUtils {
 
     public void addStrConfig(String key, String value) {
         try {
-            // A row whose wb is empty or null counts as absent, so saving "" and then saving again
-            // inserts another row instead of updating.
-            if (!TextUtils.isEmpty(getStrConfig(key, ""))) {
+            // As in addUserConfig, the key's row is looked for itself, so a stored "" is updated.
+            if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), str_config, "config_key=?", new String[]{key}) > 0) {
                 ContentValues values = new ContentValues();
                 values.put("config_key", key);
                 values.put("wb", value);

@@ -376,12 +376,11 @@ public class ThinkingAnalyticsSDKUtils {
                     break;
             }
 
-            if (TextUtils.isEmpty(json.toString())) {
+            if (json.length() == 0) {
                 JMLog.d("setECPMAddUp 匹配失效");
                 return;
             }
-            // jm_total_ecpm grows by the same value as the per-type total. An unrecognised type
-            // still adds to jm_total_ecpm alone.
+            // jm_total_ecpm grows by the same value as the per-type total.
             json.put("jm_total_ecpm", value);
             ThinkingAnalyticsSDKUtils.getInstance().setUserAdd(json.toString());
         } catch (JSONException e) {

@@ -98,7 +98,7 @@ public class ToponPay {
      * This is safe to call repeatedly. It is called from the timeout itself and again when a
      * splash shows.
      */
-    public void stopTime() {
+    public synchronized void stopTime() {
         if (null != timer) {
             JMLog.d("ADPayUtils add ：加载定时器 关闭-----------");
             timer.cancel();
@@ -108,8 +108,8 @@ public class ToponPay {
 
     /**
      * This runs on the Timer thread, not the UI thread. It reports failure for the ad id and then
-     * tears down the container or the source. A TimerTask can be scheduled only once, so each
-     * instance supports a single timeout.
+     * tears down the container or the source on the UI thread, where they are used. A TimerTask
+     * can be scheduled only once, so each instance supports a single timeout.
      */
     TimerTask task = new TimerTask() {
         @Override
@@ -120,7 +120,15 @@ public class ToponPay {
                 if (jmadCallBack != null) {
                     jmadCallBack.onFailed(jmAdItem.getAd_id());
                 }
-                setCallEmpty();
+                final Activity host = activity;
+                if (host != null) {
+                    host.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setCallEmpty();
+                        }
+                    });
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
