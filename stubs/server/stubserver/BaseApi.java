@@ -62,6 +62,7 @@ public class BaseApi {
         device.put("td_id", r.params.getOrDefault("td_id", ""));
         device.put("app_source", r.params.getOrDefault("app_source", ""));
         device.put("channel", r.params.getOrDefault("channel", ""));
+        device.put("ua", r.params.getOrDefault("ua", ""));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("fid", device.get("fid"));
         answer.put("id_a", device.get("id_a"));

@@ -145,6 +145,8 @@ public class YSkyTest {
         assertEquals(YSky.getSMId(), device.get("sm_id"));
         assertEquals(YSky.getTdId(), device.get("td_id"));
         assertEquals(YSky.getOaid(), device.get("oaid"));
+        assertFalse(((String) device.get("ua")).isEmpty());
+        assertTrue(YConfig.getInstance().exitConfig());
         await(() -> analyticsLog().contains("track app_start"));
         assertTrue(analyticsLog().contains("\"fid\":\"" + YSky.getRegisterId() + "\""));
     }

@@ -187,7 +187,7 @@ class YConfig private constructor() {
             !TextUtils.isEmpty(getPackage()) &&
             !TextUtils.isEmpty(getChannel())
         ) {
-            TextUtils.isEmpty(getVersion())
+            return !TextUtils.isEmpty(getVersion())
         }
         return false
     }

@@ -208,7 +208,7 @@ object JuliangAnalytics {
             prop.put("type", "iaa")
             prop.put("event_cd", "400101")
             Log.i("hh", prop.toString())
-            if (sharedInstance != null) sharedInstance!!.track("ad_filled_success", prop)
+            if (sharedInstance != null) sharedInstance!!.track("ad_load", prop)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -76,8 +76,7 @@ public class BugLyUtils {
         CrashReport.putUserData(context, "设备品牌", Build.BRAND);
         CrashReport.putUserData(context, "设备名", Build.DEVICE);
         CrashReport.putUserData(context, "主板名称", Build.BOARD);
-        // Build.PRODUCT is what goes under this key, not Build.MANUFACTURER.
-        CrashReport.putUserData(context, "手机制造商", Build.PRODUCT);
+        CrashReport.putUserData(context, "手机制造商", Build.MANUFACTURER);
         CrashReport.putUserData(context, "安卓系统版本", Build.VERSION.RELEASE);
         CrashReport.putUserData(context, "sdk版本", String.valueOf(Build.VERSION.SDK_INT));
         // Arrays.toString turns the ABI array into one string such as "[arm64-v8a, armeabi-v7a]".

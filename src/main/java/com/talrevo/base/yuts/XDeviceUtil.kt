@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.provider.Settings
-import android.webkit.WebView
+import android.webkit.WebSettings
 import androidx.core.content.ContextCompat
 import com.talrevo.base.YSky
 import com.talrevo.base.data.YConfig
@@ -18,7 +18,6 @@ import com.talrevo.base.ybase.YBastApp
 import com.talrevo.base.ybuts.DeviceUtils
 import com.talrevo.base.ybuts.ObjectUtils
 import com.talrevo.base.ybuts.StringUtils
-import com.talrevo.base.ybuts.ThreadUtils
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.Locale
@@ -88,9 +87,8 @@ object XDeviceUtil {
         map["azem"] = azem
 
         map["os"] = "0"
-        ThreadUtils.runOnUiThread {
-            map["uua"] = WebView(YBastApp.yApp).settings.userAgentString
-        }
+        // A WebView's default user agent, read on this thread, so the map is whole when returned.
+        map["uua"] = WebSettings.getDefaultUserAgent(YBastApp.yApp)
         map["ts"] = System.currentTimeMillis()
         map["ml"] = DeviceUtils.getModel()!!
         map["mc"] = XMD5Utils.stringToMD5(getMac())!!
@@ -167,9 +165,7 @@ object XDeviceUtil {
         trackRegisteMap["imei"] = getAzem()
         trackRegisteMap["mac"] = "" + getMac()
 
-        ThreadUtils.runOnUiThread {
-            trackRegisteMap["ua"] = WebView(YBastApp.yApp).settings.userAgentString
-        }
+        trackRegisteMap["ua"] = WebSettings.getDefaultUserAgent(YBastApp.yApp)
 
         trackRegisteMap["brand"] = DeviceUtils.getManufacturer().lowercase(Locale.getDefault())
 
@@ -279,10 +275,10 @@ object XDeviceUtil {
                 file.parentFile!!.mkdirs()
                 file.createNewFile()
             }
-            val raf = RandomAccessFile(file, "rwd")
-            raf.seek(file.length())
-            raf.write(strContent.toByteArray())
-            raf.close()
+            RandomAccessFile(file, "rwd").use { raf ->
+                raf.seek(file.length())
+                raf.write(strContent.toByteArray())
+            }
         } catch (e: Exception) {
         }
     }

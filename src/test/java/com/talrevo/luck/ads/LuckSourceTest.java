@@ -45,7 +45,7 @@ public class LuckSourceTest extends LuckFixture {
     }
 
     private boolean loadTracked() {
-        return analytics().contains("\"ad_page\":\"MainActivity\"");
+        return analytics().matches("(?s).*track ad_load [^\n]*\"ad_page\":\"MainActivity\".*");
     }
 
     @Test
