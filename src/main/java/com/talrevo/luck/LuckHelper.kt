@@ -104,7 +104,7 @@ object LuckHelper {
                     // Takes the fill source only when this placement is the one currently holding
                     // the best eCPM, so the onFinished report pairs the right fill source with
                     // atAdInfo.
-                    if (atAdInfo?.getTopOnPlacementId() == p0) {
+                    if (atAdInfo?.getTopOnPlacementId() == APSDK.getTpPlacementId(p0)) {
                         filledSource = p1.getFilledSource()
                     }
                     LogUtils.e("onAdLoadSuccess-3")
@@ -150,9 +150,9 @@ object LuckHelper {
                 p2: APExtraInfo?
             ) {
                 if (ivirtualplacementId != null && p2 != null) {
-                    // Compares the physical placementid here, while the lookup and tracking below
-                    // use the virtual id.
-                    if (atAdInfo?.getTopOnPlacementId() == placementid) {
+                    // The best ad's TopOn id is compared with the virtual id, as used by the lookup
+                    // and tracking below.
+                    if (atAdInfo?.getTopOnPlacementId() == ivirtualplacementId) {
                         filledSource = p2.getFilledSource()
                     }
                     mATAdInfo = getAdInfoForHighPrice(ivirtualplacementId, p2)

@@ -31,6 +31,7 @@ public final class ATStandIn {
     private static final Set<String> failing = ConcurrentHashMap.newKeySet();
     private static final Map<String, Double> prices = new ConcurrentHashMap<>();
     private static final Map<String, Long> delays = new ConcurrentHashMap<>();
+    private static final Set<String> closingEarly = ConcurrentHashMap.newKeySet();
     private static Handler handler;
 
     /** The answer of one load, given on the main thread. */
@@ -59,6 +60,16 @@ public final class ATStandIn {
         delays.put(placementId, millis);
     }
 
+    /** Test control: rewarded ads of this placement are closed before they earn the reward. */
+    public static void closeEarly(String placementId, boolean early) {
+        if (early) closingEarly.add(placementId);
+        else closingEarly.remove(placementId);
+    }
+
+    public static boolean closesEarly(String placementId) {
+        return closingEarly.contains(placementId);
+    }
+
     /** Test control: forgets every cached ad and setting. */
     public static void reset() {
         caches.clear();
@@ -66,6 +77,7 @@ public final class ATStandIn {
         failing.clear();
         prices.clear();
         delays.clear();
+        closingEarly.clear();
     }
 
     public static void runOnMain(Runnable runnable) {

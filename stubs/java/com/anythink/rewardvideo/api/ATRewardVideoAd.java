@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's ATRewardVideoAd (outside ad service): loads through ATStandIn; show plays
- * the cached ad: play start, reward, play end, close.
+ * the cached ad: play start, reward, play end, close (play start and close alone for a placement told
+ * to close early).
  */
 package com.anythink.rewardvideo.api;
 
@@ -57,8 +58,10 @@ public class ATRewardVideoAd implements ATStandInAd {
             @Override
             public void run() {
                 l.onRewardedVideoAdPlayStart(info);
-                l.onReward(info);
-                l.onRewardedVideoAdPlayEnd(info);
+                if (!ATStandIn.closesEarly(info.getTopOnPlacementId())) {
+                    l.onReward(info);
+                    l.onRewardedVideoAdPlayEnd(info);
+                }
                 l.onRewardedVideoAdClosed(info);
             }
         });

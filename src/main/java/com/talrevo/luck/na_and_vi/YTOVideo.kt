@@ -29,6 +29,7 @@ class YTOVideo : YBaseParams() {
     override fun onLoad() {
         try {
             yPostListener.onRequest(luckId)
+            isPreLoad = false
             mInterstitialAd = ATInterstitial(activity, luckId)
             mInterstitialAd!!.setAdListener(mATInterstitialExListener)
 

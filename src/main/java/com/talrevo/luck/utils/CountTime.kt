@@ -210,8 +210,8 @@ object CountTime {
             LuckTypeId.OTHER -> { 0L }
         }
         // The result is the fill time minus the preload start, for example 2600 − 2000 = 600 ms;
-        // when no preload start is set, it is 0.
-        val time = if (preloadTime != 0L) startTime - preloadTime else 0L //计算之间差值，单位毫秒
+        // when no preload start or no fill time is set, it is 0.
+        val time = if (preloadTime != 0L && startTime != 0L) startTime - preloadTime else 0L //计算之间差值，单位毫秒
         Log.e(TAG, "luckTypeId: $luckTypeId" +
                 ", preloadFillTime: $startTime" +
                 ", this.preloadTime: $preloadTime" +

@@ -4,12 +4,14 @@ import static com.talrevo.luck.LuckFixture.analytics;
 import static com.talrevo.luck.LuckFixture.await;
 import static com.talrevo.luck.LuckFixture.logs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.anythink.core.api.ATStandIn;
 import com.anythink.publish.core.preload.config.ConfigManager;
 import com.talrevo.base.mode.LuckTypeId;
 import com.talrevo.base.mode.YBean;
@@ -20,6 +22,7 @@ import com.talrevo.luck.ads.custom.YTOAPANative;
 import com.talrevo.luck.ads.custom.YTOAPARewardVideo;
 import com.talrevo.luck.ads.custom.YTOAPASplash;
 import com.talrevo.luck.ads.custom.YTOAPAVideo;
+import com.talrevo.luck.ads.standard.YTOBanner;
 import com.talrevo.luck.ads.standard.YTONative;
 import com.talrevo.luck.ads.standard.YTORewardVideo;
 import com.talrevo.luck.ads.standard.YTOSplash;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import stubserver.PublishApi;
 
@@ -142,21 +146,67 @@ public class LoadersTest extends LuckFixture {
         assertTrue(events.list.toString(), events.has("onInterstitialAdShow " + INTER));
     }
 
+    private void awaitFail() {
+        await(() -> events.list.stream().anyMatch(e -> e.startsWith("onFail ")));
+    }
+
     @Test
     public void standardNativeLoadsAndShowsTheSelfRenderedAd() {
-        standard(new YTONative(), fm, LuckTypeId.NATIVE, NATIVE);
+        YTONative loader = standard(new YTONative(), fm, LuckTypeId.NATIVE, NATIVE);
         awaitEvent("onAdShow " + NATIVE);
         assertTrue(events.list.toString(), events.has("onAdLoadSuccess " + NATIVE));
         fm.findViewById(R.id.custom_t_btn).performClick();
         awaitEvent("onAdClick " + NATIVE);
+
+        // After a preload, a normal load shows the ad it brings.
+        ATStandIn.failLoads(NATIVE, true);
+        loader.preload();
+        awaitFail();
+        ATStandIn.failLoads(NATIVE, false);
+        events.list.clear();
+        loader.onLoad();
+        awaitEvent("onAdShow " + NATIVE);
     }
 
     @Test
     public void standardRewardVideoLoadsPlaysAndRewards() {
-        standard(new YTORewardVideo(), null, LuckTypeId.REWARD, REWARD);
+        YTORewardVideo loader = standard(new YTORewardVideo(), null, LuckTypeId.REWARD, REWARD);
         awaitEvent("onAdDismiss " + REWARD);
         assertTrue(events.list.toString(), events.has("onRewardComplete " + REWARD));
         assertTrue(events.has("onAdShow " + REWARD));
+
+        // The next ad from the same object, closed before its end, earns nothing.
+        ATStandIn.closeEarly(REWARD, true);
+        events.list.clear();
+        loader.onLoad();
+        awaitEvent("onAdDismiss " + REWARD);
+        assertEquals("[onRewardNoComplete " + REWARD + "]", events.list.stream().filter(e -> e.startsWith("onReward")).collect(Collectors.toList()).toString());
+
+        // After a preload, a normal load shows the ad it brings.
+        ATStandIn.failLoads(REWARD, true);
+        loader.preload();
+        awaitFail();
+        ATStandIn.failLoads(REWARD, false);
+        events.list.clear();
+        loader.onLoad();
+        awaitEvent("onAdDismiss " + REWARD);
+    }
+
+    @Test
+    public void standardBannerLoadsAgainAfterAFailureAndWhileShown() {
+        String banner = "p_test_banner";
+        ATStandIn.failLoads(banner, true);
+        YTOBanner loader = standard(new YTOBanner(), fm, LuckTypeId.OTHER, banner);
+        awaitFail();
+        assertEquals(0, fm.getChildCount());
+        ATStandIn.failLoads(banner, false);
+        loader.onLoad();
+        awaitEvent("onAdShow " + banner);
+        events.list.clear();
+        loader.onLoad();
+        awaitEvent("onAdLoadSuccess " + banner);
+        assertFalse(events.list.toString(), events.list.stream().anyMatch(e -> e.startsWith("onFail ")));
+        assertEquals(1, fm.getChildCount());
     }
 
     @Test

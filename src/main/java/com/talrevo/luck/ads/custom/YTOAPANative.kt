@@ -441,7 +441,7 @@ class YTOAPANative : YBaseParams()  {
 
                 // The prepare info collects the views the SDK should track for clicks and
                 // impressions; bindSelfRenderView fills it.
-                mNativePrepareInfo = ATNativePrepareInfo();
+                mNativePrepareInfo = ATNativePrepareExInfo();
 
                 //获取自渲染广告素材
                 val adMaterial = mApNativeAd?.adMaterial

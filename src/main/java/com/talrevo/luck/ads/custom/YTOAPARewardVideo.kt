@@ -299,6 +299,8 @@ class YTOAPARewardVideo : YBaseParams() {
                     )
                 )
             }
+            // The next ad from this object earns its own reward.
+            isReward = false
         }
 
         override fun onRewardedVideoAdPlayClicked(

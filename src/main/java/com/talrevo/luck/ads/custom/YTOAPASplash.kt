@@ -76,8 +76,7 @@ class YTOAPASplash:YBaseParams() {
                 if (!isShow) {
                     isShow = true
                     // showSplash always runs on the main looper 5000 ms after readiness is seen,
-                    // not at once. If the activity is finished within that delay, the posted call
-                    // still fires.
+                    // not at once, unless onRecycle runs within that delay.
                     mHandler.postDelayed({
                         APAdManager.getInstance()
                             .showSplash(activity, luckId, viewGroup, apEventListener)
@@ -101,6 +100,8 @@ class YTOAPASplash:YBaseParams() {
      * load failure, and after a setup exception.
      */
     override fun onRecycle() {
+        // A show still waiting on the handler is dropped with the rest.
+        mHandler.removeCallbacksAndMessages(null)
         APAdManager.getInstance().setAdSourceStatusListenerForSplash(null)
         APAdManager.getInstance().setAdSourceStatusListenerForPlacementId(luckId,null)
         super.onRecycle()

@@ -2,6 +2,7 @@ package com.talrevo.luck.ads.standard
 
 import android.content.Context
 import android.util.Log
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.anythink.banner.api.ATBannerExListener
 import com.anythink.banner.api.ATBannerView
@@ -41,7 +42,8 @@ class YTOBanner : YBaseParams() {
                 adWidth, FrameLayout.LayoutParams.WRAP_CONTENT
             )
             //将 Banner View 作为子 View 添加到容器中
-            viewGroup?.addView(mBannerView)
+            if (mBannerView?.parent == null)
+                viewGroup?.addView(mBannerView)
             // Listeners are attached after addView but before loadAd, so no load callback can be
             // missed.
             mBannerView?.setAdSourceStatusListener(adSourceStatusListener)
@@ -255,14 +257,16 @@ class YTOBanner : YBaseParams() {
         }
 
     /**
-     * Clears the listener before destroy so no further banner callbacks reach yPostListener;
-     * mBannerView itself is left non-null, so a later onLoad reuses this destroyed view.
+     * Clears the listener before destroy so no further banner callbacks reach yPostListener, and
+     * takes the destroyed view out of its container, so a later onLoad creates a new one.
      */
     override fun onRecycle() {
         mBannerView?.let {
             mBannerView?.setBannerAdListener(null)
+            (it.parent as? ViewGroup)?.removeView(it)
             it.destroy()
         }
+        mBannerView = null
         super.onRecycle()
     }
 }

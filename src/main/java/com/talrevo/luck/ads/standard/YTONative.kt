@@ -57,6 +57,8 @@ class YTONative : YBaseParams() {
     public override fun onLoad() {
         try {
             yPostListener.onRequest(luckId)
+            // A normal load shows its ad when it arrives, also after an earlier preload().
+            isPreLoad = false
             if (atNative == null){
                 // The ATNative is created once and reused, so later onLoad calls share the same
                 // listeners and cache.
@@ -132,7 +134,8 @@ class YTONative : YBaseParams() {
                 atNativeAdView?.removeAllViews()
 
                 // A freshly created ATNativeAdView has no parent, so on this path it is always
-                // added to viewGroup at the computed size.
+                // added to viewGroup at the computed size, in place of the ad shown before.
+                viewGroup?.removeAllViews()
                 if (atNativeAdView?.parent == null)
                     viewGroup?.addView(
                         atNativeAdView,
@@ -143,7 +146,7 @@ class YTONative : YBaseParams() {
 
             } else { //自渲染广告
                 LogUtils.e("自渲染")
-                nativePrepareInfo = ATNativePrepareInfo()
+                nativePrepareInfo = ATNativePrepareExInfo()
                 bindSelfRenderView(mNativeAd!!.getAdMaterial(), nativePrepareInfo)
             }
             // Express ads pass a null prepare info because the template draws its own views;
@@ -397,8 +400,8 @@ class YTONative : YBaseParams() {
                 jsonObject.putOpt("ad_id", "")
                 jsonObject.putOpt("ad_type", luckTypeId)
                 jsonObject.putOpt("ad_page", activity.javaClass.canonicalName)
-                jsonObject.putOpt("ad_placement_name", luckId)
-                jsonObject.putOpt("ad_placement_id", "")
+                jsonObject.putOpt("ad_placement_name", "")
+                jsonObject.putOpt("ad_placement_id", luckId)
                 jsonObject.putOpt("ad_ecpm", 0)
                 JuliangAnalytics.ad_filled_success(jsonObject)
             } catch (e: Exception) {

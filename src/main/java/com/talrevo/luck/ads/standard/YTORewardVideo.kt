@@ -28,8 +28,7 @@ class YTORewardVideo:YBaseParams() {
             yPostListener?.onAdLoadSuccess(luckId)
             Log.d(TAG, "onRewardedVideoAdLoaded")
             // Only a normal load shows the ad as soon as it arrives; after preload() sets
-            // isPreLoad, the ad stays cached until onShow() is called. isPreLoad is never reset
-            // here, so once preload() runs, later loads on this object do not auto-show.
+            // isPreLoad, the ad stays cached until onShow() is called. onLoad() resets it.
             if (!isPreLoad && mRewardVideoAd!=null){
                 onShow()
             }
@@ -159,6 +158,8 @@ class YTORewardVideo:YBaseParams() {
             // onAdDismiss is sent after the reward outcome in both branches, so listeners see
             // completion or no-completion before the dismiss.
             yPostListener.onAdDismiss(YATAdInfoFactory.create(luckId,adInfo))
+            // The next ad from this object earns its own reward.
+            isReward = false
 
         }
 
@@ -267,6 +268,7 @@ class YTORewardVideo:YBaseParams() {
             // onRequest is reported before the ad object is built, so a construction failure still
             // follows a request event.
             yPostListener.onRequest(luckId)
+            isPreLoad = false
             mRewardVideoAd = ATRewardVideoAd(activity, luckId)
             mRewardVideoAd?.run {
                 setAdSourceStatusListener(adSourceStatusListener)
