@@ -80,10 +80,15 @@ public class JMSQLiteUtils {
         return status;
     }
 
+    /** Whether the table holds a row for this key, whatever its value. */
+    private boolean hasRow(String table, String key) {
+        return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), table, "config_key=?", new String[]{key}) > 0;
+    }
+
     public void addUserConfig(String key, int status) {
         try {
             // The key's row is looked for itself, so any stored status is updated in place.
-            if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), user_config, "config_key=?", new String[]{key}) > 0) {
+            if (hasRow(user_config, key)) {
                 ContentValues values = new ContentValues();
                 values.put("config_key", key);
                 values.put("status", status);
@@ -136,7 +141,7 @@ public class JMSQLiteUtils {
     public void addUGDConfig(String key, long value) {
         try {
             // As in addUserConfig, the key's row is looked for itself.
-            if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), gd_config, "config_key=?", new String[]{key}) > 0) {
+            if (hasRow(gd_config, key)) {
                 ContentValues values = new ContentValues();
                 values.put("config_key", key);
                 values.put("num", value);
@@ -187,7 +192,7 @@ public class JMSQLiteUtils {
     public void addStrConfig(String key, String value) {
         try {
             // As in addUserConfig, the key's row is looked for itself, so a stored "" is updated.
-            if (DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), str_config, "config_key=?", new String[]{key}) > 0) {
+            if (hasRow(str_config, key)) {
                 ContentValues values = new ContentValues();
                 values.put("config_key", key);
                 values.put("wb", value);
