@@ -150,6 +150,16 @@ public class LoadersTest extends LuckFixture {
         await(() -> events.list.stream().anyMatch(e -> e.startsWith("onFail ")));
     }
 
+    /** A preload of luckId that fails, then a normal load on the same loader. */
+    private void failedPreloadThenLoad(YBaseParams loader, String luckId, Runnable preload) {
+        ATStandIn.failLoads(luckId, true);
+        preload.run();
+        awaitFail();
+        ATStandIn.failLoads(luckId, false);
+        events.list.clear();
+        loader.onLoad();
+    }
+
     @Test
     public void standardNativeLoadsAndShowsTheSelfRenderedAd() {
         YTONative loader = standard(new YTONative(), fm, LuckTypeId.NATIVE, NATIVE);
@@ -159,12 +169,7 @@ public class LoadersTest extends LuckFixture {
         awaitEvent("onAdClick " + NATIVE);
 
         // After a preload, a normal load shows the ad it brings.
-        ATStandIn.failLoads(NATIVE, true);
-        loader.preload();
-        awaitFail();
-        ATStandIn.failLoads(NATIVE, false);
-        events.list.clear();
-        loader.onLoad();
+        failedPreloadThenLoad(loader, NATIVE, loader::preload);
         awaitEvent("onAdShow " + NATIVE);
     }
 
@@ -183,12 +188,7 @@ public class LoadersTest extends LuckFixture {
         assertEquals("[onRewardNoComplete " + REWARD + "]", events.list.stream().filter(e -> e.startsWith("onReward")).collect(Collectors.toList()).toString());
 
         // After a preload, a normal load shows the ad it brings.
-        ATStandIn.failLoads(REWARD, true);
-        loader.preload();
-        awaitFail();
-        ATStandIn.failLoads(REWARD, false);
-        events.list.clear();
-        loader.onLoad();
+        failedPreloadThenLoad(loader, REWARD, loader::preload);
         awaitEvent("onAdDismiss " + REWARD);
     }
 
