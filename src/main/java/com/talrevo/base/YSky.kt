@@ -115,9 +115,9 @@ object YSky {
     @JvmStatic
     fun initDeviceId(context: Context, result: XResult) {
         initFingerprint(object : XResult {
-            override fun result(oaid: String) {
-                if (getOaid().isNotEmpty()) result.deviceId(oaid, getOaid())
-                else MSAUtils.getInstance().init(context) { result.deviceId(oaid, it) }
+            override fun result(deviceId: String) {
+                if (getOaid().isNotEmpty()) result.deviceId(deviceId, getOaid())
+                else MSAUtils.getInstance().init(context) { result.deviceId(deviceId, it) }
             }
         })
     }
