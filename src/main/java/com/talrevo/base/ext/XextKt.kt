@@ -33,26 +33,26 @@ fun String.encodeFormat(): List<Int> {
 }
 fun String.encodeFormatS(): Int {
     val brand = DeviceUtils.getManufacturer().uppercase(Locale.getDefault())
-    val splitMethodName = if (brand == "HONOR") "HUAWEI" else brand
+    val vendor = if (brand == "HONOR") "HUAWEI" else brand
     // HONOR was mapped to HUAWEI above, so both brands read the HUAWEI entry. Every other brand
     // reads the OTHER entry.
-    if(splitMethodName=="HUAWEI" || splitMethodName=="OPPO" || splitMethodName=="XIAOMI" || splitMethodName=="VIVO") {
+    if(vendor=="HUAWEI" || vendor=="OPPO" || vendor=="XIAOMI" || vendor=="VIVO") {
         // Input looks like "HUAWEI,3|OTHER,1". Only the first matching pair counts. Pieces without
         // a comma are skipped.
         split("|").forEach {
-            val mm = it.split(",")
-            if (mm.size > 1) {
-                if (TextUtils.equals(splitMethodName, mm[0].uppercase(Locale.getDefault()))) {
-                    return mm[1].toInt()
+            val pair = it.split(",")
+            if (pair.size > 1) {
+                if (TextUtils.equals(vendor, pair[0].uppercase(Locale.getDefault()))) {
+                    return pair[1].toInt()
                 }
             }
         }
     }else{
         split("|").forEach {
-            val mm = it.split(",")
-            if (mm.size > 1) {
-                if (TextUtils.equals("OTHER", mm[0].uppercase(Locale.getDefault()))) {
-                    return mm[1].toInt()
+            val pair = it.split(",")
+            if (pair.size > 1) {
+                if (TextUtils.equals("OTHER", pair[0].uppercase(Locale.getDefault()))) {
+                    return pair[1].toInt()
                 }
             }
         }
@@ -63,18 +63,18 @@ fun String.encodeFormatS(): Int {
 
 //通过含有","生成数据
 fun getList(strKey: String?, value: String?): List<Int> {
-    var letter = value
+    var text = value
     // A non-empty key replaces the given value with the stored string. A null result then fails
     // the !! below.
     if (!strKey.isNullOrEmpty()) {
-        letter = YMmkvUtils.getString(strKey)
+        text = YMmkvUtils.getString(strKey)
     }
-    return letter!!.encodeFormat()
+    return text!!.encodeFormat()
 }
 
 fun isPhoneState(): Boolean =
     ContextCompat.checkSelfPermission(
-        YBastApp.yApp!!,
+        YBastApp.yApp,
         "ityUl2LbUz9M2Wa4BDem76smkE3MUWjhc/ualDANjOvHO2DLbYAQCclwv5fgYB4L".decode()
     ) ==
             "0Zy30LtDI/XdM3NAaOo4og==".decode().toInt()
@@ -89,13 +89,13 @@ fun initDeviceId(callback: XResult, block: (String) -> Unit = { it }) {
                 version = 4
             )
         ).getDeviceId { result ->
-            val md5 = result.deviceId + DeviceUtils.getManufacturer().lowercase(Locale.getDefault()) + DeviceUtils.getModel()
-            val sss = XMD5Utils.stringToMD5(md5)
-            YMmkvUtils.set("DeviceId", sss)
+            val rawId = result.deviceId + DeviceUtils.getManufacturer().lowercase(Locale.getDefault()) + DeviceUtils.getModel()
+            val deviceId = XMD5Utils.stringToMD5(rawId)
+            YMmkvUtils.set("DeviceId", deviceId)
             YMmkvUtils.set("mmkv_fingerprint_d", result.deviceId)
             JuliangAnalytics.setFingerprint()
-            callback.result(sss)
-            block(sss)
+            callback.result(deviceId)
+            block(deviceId)
         }
     } else {
         callback.result(YMmkvUtils.getString("DeviceId", ""))
@@ -112,8 +112,8 @@ fun initDeviceId2(callback: XResult) {
             version = 4
         )
     ).getDeviceId { result ->
-        val md5 = result.deviceId + DeviceUtils.getManufacturer().lowercase(Locale.getDefault()) + DeviceUtils.getModel()
-        val sss = XMD5Utils.stringToMD5(md5)
-        callback.result(sss)
+        val rawId = result.deviceId + DeviceUtils.getManufacturer().lowercase(Locale.getDefault()) + DeviceUtils.getModel()
+        val deviceId = XMD5Utils.stringToMD5(rawId)
+        callback.result(deviceId)
     }
 }
