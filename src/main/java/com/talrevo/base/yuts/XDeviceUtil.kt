@@ -37,7 +37,7 @@ object XDeviceUtil {
 
     //获取Fingerprinter Id
     fun initFingerprinterId(callBack: XResult) {
-        callBack.let { initDeviceId2(it) }
+        initDeviceId2(callBack)
     }
 
     fun getMd5Oaid(oaid: String): String {
@@ -49,16 +49,16 @@ object XDeviceUtil {
     }
 
 
-    private fun getAndoidId(): String? {
+    private fun getAndroidId(): String? {
         var strAndroidId = ""
         if (StringUtils.isEmpty(YMmkvUtils.getString("device_device_id"))) {
-            var AND_ID = Settings.System.getString(
+            val androidId = Settings.System.getString(
                 YBastApp.yApp.contentResolver, Settings.Secure.ANDROID_ID
             )
-            if (StringUtils.isEmpty(AND_ID)) {
+            if (StringUtils.isEmpty(androidId)) {
                 YMmkvUtils.set("device_device_id", "default")
             } else {
-                YMmkvUtils.set("device_device_id", AND_ID!!)
+                YMmkvUtils.set("device_device_id", androidId!!)
             }
         }
         strAndroidId = YMmkvUtils.getString("device_device_id")
@@ -77,21 +77,19 @@ object XDeviceUtil {
 
         map["od"] = getMd5Oaid(oaid)
 
-        val androidId = getAndoidId()
-        val azidm: String? = XMD5Utils.stringToMD5(androidId ?: "android_id")
-        map["azidm"] = azidm!!
+        val androidId = getAndroidId()
+        map["azidm"] = XMD5Utils.stringToMD5(androidId ?: "android_id")
 
 
         //获取手机加密设备id
-        var azem = getAzem()
-        map["azem"] = azem
+        map["azem"] = getAzem()
 
         map["os"] = "0"
         // A WebView's default user agent, read on this thread, so the map is whole when returned.
         map["uua"] = WebSettings.getDefaultUserAgent(YBastApp.yApp)
         map["ts"] = System.currentTimeMillis()
         map["ml"] = DeviceUtils.getModel()!!
-        map["mc"] = XMD5Utils.stringToMD5(getMac())!!
+        map["mc"] = XMD5Utils.stringToMD5(getMac())
         map["muid"] = getDeviceId()
         map["brand"] = DeviceUtils.getManufacturer().lowercase(Locale.getDefault())
         if (!YSky.getUserId().isNullOrEmpty()) {
@@ -151,14 +149,11 @@ object XDeviceUtil {
 
         val trackRegisteMap = mutableMapOf<String, Any>()
 
-        var oaid = ""
-
-
-        oaid = YMmkvUtils.getString("rT8gVjhtUHNr2pvVPRmDqQ==", "")
+        val oaid = YMmkvUtils.getString("rT8gVjhtUHNr2pvVPRmDqQ==", "")
 
 
         trackRegisteMap["oaid"] = oaid
-        val androidId = getAndoidId()
+        val androidId = getAndroidId()
         trackRegisteMap["azid"] = "" + androidId
 
         trackRegisteMap["sn"] = "" + Build.SERIAL
@@ -171,7 +166,7 @@ object XDeviceUtil {
 
         trackRegisteMap["model"] = Build.MODEL
 
-        trackRegisteMap["type"] = "" + "android";
+        trackRegisteMap["type"] = "android";
 
         trackRegisteMap["fingerprint"] = getDeviceId();
 
@@ -243,8 +238,7 @@ object XDeviceUtil {
                 if (!appDir.exists()) {
                     appDir.mkdirs()
                 }
-                var strContent = "log:error"
-                writeTxtToFile(strContent, path, "/log.txt")
+                writeTxtToFile("log:error", path, "/log.txt")
             } catch (e: Exception) {
             }
         }
