@@ -117,14 +117,14 @@ class YConfig private constructor() {
             next(config, callback)
         } else {
             LogUtils.d("OAID开始初始化")
-            MSAUtils.getInstance().init(config.application) { s: String? ->
-                LogUtils.d("OAID= " + s)
-                if (StringUtils.isEmpty(s)) {
+            MSAUtils.getInstance().init(config.application) { oaid: String? ->
+                LogUtils.d("OAID= " + oaid)
+                if (StringUtils.isEmpty(oaid)) {
                     LogUtils.d("OAID初始化失败")
                     callback.error("OAID初始化失败")
                 } else {
                     isOAid = true
-                    YMmkvUtils.set("rT8gVjhtUHNr2pvVPRmDqQ==", s)
+                    YMmkvUtils.set("rT8gVjhtUHNr2pvVPRmDqQ==", oaid)
                     next(config, callback)
                 }
             }
@@ -279,8 +279,8 @@ class YConfig private constructor() {
         YMmkvUtils.set("blackList", black)
     }
 
-    fun setFirstEcpm(black: Double) {
-        YMmkvUtils.set("firstEcpm", black)
+    fun setFirstEcpm(ecpm: Double) {
+        YMmkvUtils.set("firstEcpm", ecpm)
     }
 
     fun getFirstEcpm(): Double {
@@ -396,8 +396,8 @@ class YConfig private constructor() {
         YMmkvUtils.set("light_inter_time", interTime)
     }
 
-    fun setLightSwitch(interTime: Int) {
-        YMmkvUtils.set("light_bs_switch", interTime)
+    fun setLightSwitch(lightSwitch: Int) {
+        YMmkvUtils.set("light_bs_switch", lightSwitch)
     }
 
     fun getLightSwitch(): Boolean {
@@ -709,8 +709,8 @@ class YConfig private constructor() {
         YMmkvUtils.set("isshow_sum_switch", isShow)
     }
 
-    fun setProtocoStatus(isShow: Int) {
-        YMmkvUtils.set("key_protoco_status", isShow)
+    fun setProtocoStatus(status: Int) {
+        YMmkvUtils.set("key_protoco_status", status)
     }
 
     /*true：用户勾选了 协议*/
@@ -743,8 +743,8 @@ class YConfig private constructor() {
         return getIsMarker() == xextDecode("").toInt()
     }
 
-    fun setIsMarker(isMa: Int) {
-        YMmkvUtils.set("isMarker", isMa)
+    fun setIsMarker(marker: Int) {
+        YMmkvUtils.set("isMarker", marker)
     }
 
     fun getHasTagApp(): Int {
@@ -887,8 +887,8 @@ class YConfig private constructor() {
     }
 
 
-    fun setPayChannel(noChannel: Int) {
-        YMmkvUtils.set("pay_channel", noChannel)
+    fun setPayChannel(channel: Int) {
+        YMmkvUtils.set("pay_channel", channel)
     }
 
     fun isPayChannelNative(): Boolean {
