@@ -480,8 +480,8 @@ class YConfig private constructor() {
         return att
     }
 
-    fun setCOff(int: String) {
-        YMmkvUtils.set("charge_off_rules", int)
+    fun setCOff(rules: String) {
+        YMmkvUtils.set("charge_off_rules", rules)
     }
 
     /* 充电 on 规则 */
@@ -496,8 +496,8 @@ class YConfig private constructor() {
         return att
     }
 
-    fun setCOn(int: String) {
-        YMmkvUtils.set("charge_on_rules", int)
+    fun setCOn(rules: String) {
+        YMmkvUtils.set("charge_on_rules", rules)
     }
 
     /* 全屏开关 */
@@ -530,8 +530,8 @@ class YConfig private constructor() {
         return att
     }
 
-    fun setWOff(int: String) {
-        YMmkvUtils.set("inter_off_rules", int)
+    fun setWOff(rules: String) {
+        YMmkvUtils.set("inter_off_rules", rules)
     }
 
     /* 全屏 on 规则 */
@@ -546,8 +546,8 @@ class YConfig private constructor() {
         return att
     }
 
-    fun setWOn(int: String) {
-        YMmkvUtils.set("inter_on_rules", int)
+    fun setWOn(rules: String) {
+        YMmkvUtils.set("inter_on_rules", rules)
     }
 
     /*开屏开关*/
@@ -580,8 +580,8 @@ class YConfig private constructor() {
         return att
     }
 
-    fun setIOff(int: String) {
-        YMmkvUtils.set("load_off_rules", int)
+    fun setIOff(rules: String) {
+        YMmkvUtils.set("load_off_rules", rules)
     }
 
     /*开屏 on 规则 **/
@@ -596,8 +596,8 @@ class YConfig private constructor() {
         return att
     }
 
-    fun setIOn(int: String) {
-        YMmkvUtils.set("load_on_rules", int)
+    fun setIOn(rules: String) {
+        YMmkvUtils.set("load_on_rules", rules)
     }
 
     /*壁纸开关*/
@@ -751,16 +751,16 @@ class YConfig private constructor() {
         return YMmkvUtils.getInt("hasTagApp")
     }
 
-    fun setHasTagApp(hasT: Int) {
-        YMmkvUtils.set("hasTagApp", hasT)
+    fun setHasTagApp(hasTag: Int) {
+        YMmkvUtils.set("hasTagApp", hasTag)
     }
 
     fun getNoTagApp(): Int {
         return YMmkvUtils.getInt("noTagApp")
     }
 
-    fun setNoTagApp(hasT: Int) {
-        YMmkvUtils.set("noTagApp", hasT)
+    fun setNoTagApp(noTag: Int) {
+        YMmkvUtils.set("noTagApp", noTag)
     }
 
     fun isTagApp(): Boolean {
@@ -772,16 +772,16 @@ class YConfig private constructor() {
 
     }
 
-    fun setHasTagDesktop(hasT: Int) {
-        YMmkvUtils.set("hasTagDesktop", hasT)
+    fun setHasTagDesktop(hasTag: Int) {
+        YMmkvUtils.set("hasTagDesktop", hasTag)
     }
 
     fun getNoTagDesktop(): Int {
         return YMmkvUtils.getInt("noTagDesktop")
     }
 
-    fun setNoTagDesktop(hasT: Int) {
-        YMmkvUtils.set("noTagDesktop", hasT)
+    fun setNoTagDesktop(noTag: Int) {
+        YMmkvUtils.set("noTagDesktop", noTag)
     }
 
     fun isTagDesktop(): Boolean {
@@ -793,16 +793,16 @@ class YConfig private constructor() {
         return YMmkvUtils.getInt("hasTagIcon")
     }
 
-    fun setHasTagIcon(hasT: Int) {
-        YMmkvUtils.set("hasTagIcon", hasT)
+    fun setHasTagIcon(hasTag: Int) {
+        YMmkvUtils.set("hasTagIcon", hasTag)
     }
 
     fun getNoTagIcon(): Int {
         return YMmkvUtils.getInt("noTagIcon")
     }
 
-    fun setNoTagIcon(hasT: Int) {
-        YMmkvUtils.set("noTagIcon", hasT)
+    fun setNoTagIcon(noTag: Int) {
+        YMmkvUtils.set("noTagIcon", noTag)
     }
 
 
@@ -818,68 +818,68 @@ class YConfig private constructor() {
         return ((XDeviceUtil.isBjFileExist() || (getIsMarker() == xextDecode("").toInt())) && ((getHasTagIcon() == xextDecode("").toInt())) || (!XDeviceUtil.isBjFileExist() && getIsMarker() != xextDecode("").toInt() && getNoTagIcon() == xextDecode("").toInt()))
     }
 
-    fun setHasTagInst(hasT: Int) {
-        YMmkvUtils.set("hasTagInst", hasT)
+    fun setHasTagInst(hasTag: Int) {
+        YMmkvUtils.set("hasTagInst", hasTag)
     }
 
     fun getNoTagInst(): Int {
         return YMmkvUtils.getInt("noTagInst")
     }
 
-    fun setNoTagInst(hasT: Int) {
-        YMmkvUtils.set("noTagInst", hasT)
+    fun setNoTagInst(noTag: Int) {
+        YMmkvUtils.set("noTagInst", noTag)
     }
 
     fun getHasTagDeviceMag(): Int {
         return YMmkvUtils.getInt("hasTagDeviceMag")
     }
 
-    fun setHasTagDeviceMag(hasT: Int) {
-        YMmkvUtils.set("hasTagDeviceMag", hasT)
+    fun setHasTagDeviceMag(hasTag: Int) {
+        YMmkvUtils.set("hasTagDeviceMag", hasTag)
     }
 
     fun getNoTagDeviceMag(): Int {
         return YMmkvUtils.getInt("noTagDeviceMag")
     }
 
-    fun setNoTagDeviceMag(hasT: Int) {
-        YMmkvUtils.set("noTagDeviceMag", hasT)
+    fun setNoTagDeviceMag(noTag: Int) {
+        YMmkvUtils.set("noTagDeviceMag", noTag)
     }
 
     fun getHasTagWallpaper(): Int {
         return YMmkvUtils.getInt("hasTagWallpaper")
     }
 
-    fun setHasTagWallpaper(hasT: Int) {
-        YMmkvUtils.set("hasTagWallpaper", hasT)
+    fun setHasTagWallpaper(hasTag: Int) {
+        YMmkvUtils.set("hasTagWallpaper", hasTag)
     }
 
     fun getNoTagWallpaper(): Int {
         return YMmkvUtils.getInt("noTagWallpaper")
     }
 
-    fun setNoTagWallpaper(hasT: Int) {
-        YMmkvUtils.set("noTagWallpaper", hasT)
+    fun setNoTagWallpaper(noTag: Int) {
+        YMmkvUtils.set("noTagWallpaper", noTag)
     }
 
-    fun setExt1(int: String) {
-        YMmkvUtils.set("ext1", int)
+    fun setExt1(ext: String) {
+        YMmkvUtils.set("ext1", ext)
     }
 
     fun getExt1(): String? {
         return YMmkvUtils.getString("ext1", "")
     }
 
-    fun setExt2(int: String) {
-        YMmkvUtils.set("ext2", int)
+    fun setExt2(ext: String) {
+        YMmkvUtils.set("ext2", ext)
     }
 
     fun getExt2(): String? {
         return YMmkvUtils.getString("ext2", "")
     }
 
-    fun setExt3(int: String) {
-        YMmkvUtils.set("ext3", int)
+    fun setExt3(ext: String) {
+        YMmkvUtils.set("ext3", ext)
     }
 
     fun getExt3(): String? {
