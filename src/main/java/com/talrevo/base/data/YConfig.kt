@@ -359,14 +359,14 @@ class YConfig private constructor() {
     }
 
     fun getLightTime(): List<Int> {
-        var att: List<Int>
+        var times: List<Int>
         if (YMmkvUtils.getString("light_time").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            times = getList(null, xextDecode(""))
         } else {
-            att = getList("light_time", null)
+            times = getList("light_time", null)
         }
-        return att
+        return times
     }
 
     fun setLightTime(times: String) {
@@ -374,14 +374,14 @@ class YConfig private constructor() {
     }
 
     fun getLightLoops(): List<Int> {
-        var att: List<Int>
+        var loops: List<Int>
         if (YMmkvUtils.getString("light_loops").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            loops = getList(null, xextDecode(""))
         } else {
-            att = getList("light_loops", null)
+            loops = getList("light_loops", null)
         }
-        return att
+        return loops
     }
 
     fun setLightLoops(loops: String) {
@@ -433,14 +433,14 @@ class YConfig private constructor() {
 
     /* 首页规则 */
     fun getHRules(): List<Int> {
-        var att: List<Int>
+        var rules: List<Int>
         if (YMmkvUtils.getString("home_rules").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            rules = getList(null, xextDecode(""))
         } else {
-            att = getList("home_rules", null)
+            rules = getList("home_rules", null)
         }
-        return att
+        return rules
     }
 
     fun setHRules(rules: String) {
@@ -470,14 +470,14 @@ class YConfig private constructor() {
 
     /* 充电 off 规则 */
     fun getCOff(): List<Int> {
-        var att: List<Int>
+        var rules: List<Int>
         if (YMmkvUtils.getString("charge_off_rules").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            rules = getList(null, xextDecode(""))
         } else {
-            att = getList("charge_off_rules", null)
+            rules = getList("charge_off_rules", null)
         }
-        return att
+        return rules
     }
 
     fun setCOff(rules: String) {
@@ -486,14 +486,14 @@ class YConfig private constructor() {
 
     /* 充电 on 规则 */
     fun getCOn(): List<Int> {
-        var att: List<Int>
+        var rules: List<Int>
         if (YMmkvUtils.getString("charge_on_rules").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            rules = getList(null, xextDecode(""))
         } else {
-            att = getList("charge_on_rules", null)
+            rules = getList("charge_on_rules", null)
         }
-        return att
+        return rules
     }
 
     fun setCOn(rules: String) {
@@ -520,14 +520,14 @@ class YConfig private constructor() {
 
     /* 全屏 off 规则 */
     fun getWOff(): List<Int> {
-        var att: List<Int>
+        var rules: List<Int>
         if (YMmkvUtils.getString("inter_off_rules").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            rules = getList(null, xextDecode(""))
         } else {
-            att = getList("inter_off_rules", null)
+            rules = getList("inter_off_rules", null)
         }
-        return att
+        return rules
     }
 
     fun setWOff(rules: String) {
@@ -536,14 +536,14 @@ class YConfig private constructor() {
 
     /* 全屏 on 规则 */
     fun getWOn(): List<Int> {
-        var att: List<Int>
+        var rules: List<Int>
         if (YMmkvUtils.getString("inter_on_rules").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            rules = getList(null, xextDecode(""))
         } else {
-            att = getList("inter_on_rules", null)
+            rules = getList("inter_on_rules", null)
         }
-        return att
+        return rules
     }
 
     fun setWOn(rules: String) {
@@ -570,14 +570,14 @@ class YConfig private constructor() {
 
     /*开屏 off 规则 **/
     fun getIOff(): List<Int> {
-        var att: List<Int>
+        var rules: List<Int>
         if (YMmkvUtils.getString("load_off_rules").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            rules = getList(null, xextDecode(""))
         } else {
-            att = getList("load_off_rules", null)
+            rules = getList("load_off_rules", null)
         }
-        return att
+        return rules
     }
 
     fun setIOff(rules: String) {
@@ -586,14 +586,14 @@ class YConfig private constructor() {
 
     /*开屏 on 规则 **/
     fun getIOn(): List<Int> {
-        var att: List<Int>
+        var rules: List<Int>
         if (YMmkvUtils.getString("load_on_rules").isNullOrEmpty()) {
             getType()
-            att = getList(null, xextDecode(""))
+            rules = getList(null, xextDecode(""))
         } else {
-            att = getList("load_on_rules", null)
+            rules = getList("load_on_rules", null)
         }
-        return att
+        return rules
     }
 
     fun setIOn(rules: String) {
