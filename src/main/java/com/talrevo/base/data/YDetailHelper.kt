@@ -47,9 +47,9 @@ object YDetailHelper {
 
     fun getXLocalList(): List<YBean> {
         // A null from XJsonUtils becomes an empty list, so callers never receive null.
-        val apiDataBeanList = XJsonUtils.getList() ?: mutableListOf()
-        yList = apiDataBeanList
-        return apiDataBeanList
+        val localList = XJsonUtils.getList() ?: mutableListOf()
+        yList = localList
+        return localList
     }
 
 
@@ -57,8 +57,8 @@ object YDetailHelper {
      * Matching is exact and case-sensitive. Returns null when no bean has that positionId.
      */
     fun findXBeanByPositionId(positionId: String): YBean? {
-        return getXList().firstOrNull { obj: YBean ->
-            obj.positionId.equals(
+        return getXList().firstOrNull { bean: YBean ->
+            bean.positionId.equals(
                 positionId,
                 ignoreCase = false
             )
