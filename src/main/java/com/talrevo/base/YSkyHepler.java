@@ -140,13 +140,13 @@ public class YSkyHepler {
      * 初始化
      *
      * @param config   配置
-     * @param Callback 回调
+     * @param callback 回调
      */
-    public static void init(YConfigs config, XCallback Callback) {
+    public static void init(YConfigs config, XCallback callback) {
         // This only forwards to the YConfig singleton. invoke fetches that instance again on every
         // call and keeps no copy here, so it reads whatever state the singleton holds at the time
         // of each call.
-        YConfig.getInstance().setConfig(config, Callback);
+        YConfig.getInstance().setConfig(config, callback);
     }
 
     /**
