@@ -39,15 +39,15 @@ public class BugLyUtils {
      * 初始化bugly
      **/
 
-    public void initBugLy(Context context, String pid) {
+    public void initBugLy(Context context, String appId) {
         // A null or empty app id skips setup entirely, so putUserData is also skipped and no
         // fields get attached.
-        if (TextUtils.isEmpty(pid)) {
+        if (TextUtils.isEmpty(appId)) {
             LogUtils.e("BugLy_AppId  不存在");
             return;
         }
         // The third argument turns off Bugly's debug mode.
-        CrashReport.initCrashReport(context, pid, false);
+        CrashReport.initCrashReport(context, appId, false);
         // Runs after initCrashReport so the fields attach to a client that is already set up.
         putUserData(context);
     }
