@@ -520,7 +520,7 @@ object LuckHelper {
                     Preload.getSplashPreloaderListener(
                         context,
                         mReqCurTime,
-                        entry.value.Temperature
+                        entry.value.id
                     )
                 )
             // 激励
@@ -529,7 +529,7 @@ object LuckHelper {
                     Preload.getPreloaderListener(
                         context,
                         mReqCurTime,
-                        entry.value.Temperature
+                        entry.value.id
                     )
                 )
             // 插屏
@@ -538,7 +538,7 @@ object LuckHelper {
                     Preload.getPreloaderListener(
                         context,
                         mReqCurTime,
-                        entry.value.Temperature
+                        entry.value.id
                     )
                 )
 
@@ -548,7 +548,7 @@ object LuckHelper {
                     Preload.getPreloaderListener(
                         context,
                         mReqCurTime,
-                        entry.value.Temperature
+                        entry.value.id
                     )
                 )
 

@@ -85,7 +85,7 @@ public class LoadersTest extends LuckFixture {
         Map<String, Object> custom = new HashMap<>();
         custom.put("channel", "xxx");
         loader.setActivity(activity).setViewGroup(viewGroup).setCustomMap(custom).setYBean(new YBean(type, luckId))
-                .setLuckId(luckId).setLuckTypeId(type.Temperature).setYPostListener(events).setFromPage("11123")
+                .setLuckId(luckId).setLuckTypeId(type.id).setYPostListener(events).setFromPage("11123")
                 .setType(0).setStatus(0).onLoad();
         return loader;
     }
@@ -93,7 +93,7 @@ public class LoadersTest extends LuckFixture {
     /** LuckSource.requestStandardSource's setter chain, then onLoad. */
     private <T extends YBaseParams> T standard(T loader, ViewGroup viewGroup, LuckTypeId type, String luckId) {
         loader.setActivity(activity).setViewGroup(viewGroup).setYBean(new YBean(type, luckId)).setLuckId(luckId)
-                .setLuckTypeId(type.Temperature).setYPostListener(events).setType(0).setStatus(0).onLoad();
+                .setLuckTypeId(type.id).setYPostListener(events).setType(0).setStatus(0).onLoad();
         return loader;
     }
 
