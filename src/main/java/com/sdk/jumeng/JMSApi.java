@@ -243,7 +243,7 @@ public class JMSApi {
                     // parsed still counts as logged in and leaves the token and user id unset.
                     JMConstant.getInstance().setLogin_init(true);
                     //获取登录返回信息
-                    LoginDataJM mLoginDataJM = (LoginDataJM) GsonUtil.jsonToObj(response, LoginDataJM.class);
+                    LoginDataJM mLoginDataJM = GsonUtil.jsonToObj(response, LoginDataJM.class);
                     try {
                         if (mLoginDataJM != null) {
                             JMConstant.getInstance().setCreateTime(mLoginDataJM.getCreateTime());
@@ -329,7 +329,7 @@ public class JMSApi {
             ApiRequest.getInstance().jmGameUser_login(new RequestCallback<Object>() {
                 @Override
                 public void onResponse(String response) {
-                    JMCLoginData mJMCLoginData = (JMCLoginData) GsonUtil.jsonToObj2(response, JMCLoginData.class);
+                    JMCLoginData mJMCLoginData = GsonUtil.jsonToObj2(response, JMCLoginData.class);
                     if (mJMCLoginData != null) {
                         // getTs must be a decimal numeric string; Long.parseLong throws
                         // NumberFormatException otherwise, and this callback does not catch it, so
@@ -893,7 +893,7 @@ public class JMSApi {
             return;
         }
         //转义传递的json
-        MdJsonData mdJsonData = (MdJsonData) GsonUtil.jsonToObj2(json, MdJsonData.class);
+        MdJsonData mdJsonData = GsonUtil.jsonToObj2(json, MdJsonData.class);
         // businessType and platformType are required; a failure here returns without calling
         // iapCallBack.
         if (mdJsonData == null || TextUtils.isEmpty(mdJsonData.getBusinessType()) || TextUtils.isEmpty(mdJsonData.getPlatformType())) {
@@ -906,7 +906,7 @@ public class JMSApi {
                 @Override
                 public void onResponse(String data) {
                     try {
-                        AlipayIapBen alipayIapBen = (AlipayIapBen) GsonUtil.jsonToObj2(data, AlipayIapBen.class);
+                        AlipayIapBen alipayIapBen = GsonUtil.jsonToObj2(data, AlipayIapBen.class);
                         if (alipayIapBen == null || TextUtils.isEmpty(alipayIapBen.getLaunchPayData())) {
                             // iapCallBack is used here without a null check, unlike the other
                             // paths; a null callback throws, which the catch below reports through

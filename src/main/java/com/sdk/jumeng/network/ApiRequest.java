@@ -355,7 +355,7 @@ public class ApiRequest {
                                     if (!TextUtils.isEmpty(JMAdWatchData.getPlacementTimes())) {
                                         JSONObject joPlacementTimes = new JSONObject(JMAdWatchData.getPlacementTimes());
                                         for (int i = 0; i < JMConstant.getInstance().getListAd().size(); i++) {
-                                            JMAdItem item = (JMAdItem) JMConstant.getInstance().getListAd().get(i);
+                                            JMAdItem item = JMConstant.getInstance().getListAd().get(i);
                                             // Every ad in the list must have an entry in
                                             // placementTimes. The first missing ad_id throws, and
                                             // the loop stops with only the earlier items reduced.
@@ -407,7 +407,7 @@ public class ApiRequest {
                                     if (!TextUtils.isEmpty(JMAdWatchData.getPlacementTimes())) {
                                         JSONObject joPlacementTimes = new JSONObject(JMAdWatchData.getPlacementTimes());
                                         for (int i = 0; i < JMConstant.getInstance().getListAd().size(); i++) {
-                                            JMAdItem item = (JMAdItem) JMConstant.getInstance().getListAd().get(i);
+                                            JMAdItem item = JMConstant.getInstance().getListAd().get(i);
                                             // An ad not watched today has no entry and keeps its
                                             // count; each run subtracts again from the current value.
                                             item.setDaily_times(item.getDaily_times() - joPlacementTimes.optInt(String.valueOf(item.getAd_id()), 0));

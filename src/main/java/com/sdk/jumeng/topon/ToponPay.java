@@ -69,7 +69,7 @@ public class ToponPay {
         ToponPay_type = 1;
         // The item is copied through a JSON round trip, so the session id, fill count and ad info
         // written later land on this instance's copy and not on the caller's object.
-        this.jmAdItem = GsonUtil.jsonToObj((GsonUtil.objToJson(jmAdItem)), JMAdItem.class);
+        this.jmAdItem = GsonUtil.jsonToObj(GsonUtil.objToJson(jmAdItem), JMAdItem.class);
         this.activity = activity;
         this.jmadCallBack = jmadCallBack;
         this.ad_type = ad_type;
@@ -84,7 +84,7 @@ public class ToponPay {
     public ToponPay(Activity activity, JMAdItem jmAdItem, String ad_type, ViewGroup viewGroup,
                     JMADCallBack jmadCallBack) {
         this.activity = activity;
-        this.jmAdItem = GsonUtil.jsonToObj((GsonUtil.objToJson(jmAdItem)), JMAdItem.class);
+        this.jmAdItem = GsonUtil.jsonToObj(GsonUtil.objToJson(jmAdItem), JMAdItem.class);
         this.viewGroup = viewGroup;
         this.jmadCallBack = jmadCallBack;
         this.ad_type = ad_type;
@@ -489,7 +489,7 @@ public class ToponPay {
         setADEcpm(yATAdInfo.getEcpm(), (long) (yATAdInfo.getEcpm() * 1000));
         ADPayUtils.getInstance().setDailyTimes(jmAdItem.getAd_id());
 
-        JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj((atAdInfo.toString()), JMATAdInfo.class);
+        JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj(atAdInfo.toString(), JMATAdInfo.class);
         if (null != jmatAdInfo) {
             jmatAdInfo.setLuckId(placementId);
             jmAdItem.setApExtraInfo(apExtraInfo);
@@ -510,7 +510,7 @@ public class ToponPay {
         // atAdInfo.toString() is parsed as JSON into JMATAdInfo. If that parse yields null, the
         // item keeps whatever ad info it already had. closeAD and clickAD call toString() without
         // a null check.
-        JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj((atAdInfo.toString()), JMATAdInfo.class);
+        JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj(atAdInfo.toString(), JMATAdInfo.class);
         if (null != jmatAdInfo) {
             jmatAdInfo.setLuckId(placementId);
             jmAdItem.setJmatAdInfo(jmatAdInfo);
@@ -543,7 +543,7 @@ public class ToponPay {
             YATAdInfo yATAdInfo = YATAdInfoFactory.Companion.create(placementId, atAdInfo);
             YAdError yAdError = YATAdInfoFactory.Companion.createFail(placementId, adError);
             if (null != atAdInfo) {
-                JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj((atAdInfo.toString()), JMATAdInfo.class);
+                JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj(atAdInfo.toString(), JMATAdInfo.class);
                 if (null != jmatAdInfo) {
                     jmatAdInfo.setLuckId(placementId);
                     jmAdItem.setJmatAdInfo(jmatAdInfo);
@@ -574,7 +574,7 @@ public class ToponPay {
                 yATAdInfo.getTopOnAdFormat(),
                 yATAdInfo.getAdNetworkType(),
                 yATAdInfo.getEcpm());
-        JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj((atAdInfo.toString()), JMATAdInfo.class);
+        JMATAdInfo jmatAdInfo = GsonUtil.jsonToObj(atAdInfo.toString(), JMATAdInfo.class);
         if (null != jmatAdInfo) {
             jmatAdInfo.setLuckId(placementId);
             jmAdItem.setJmatAdInfo(jmatAdInfo);
