@@ -315,7 +315,7 @@ public class JMSApi {
     }
 
     /**
-     * Step 3: report the game-user login. On success the server time is applied and initSdk's
+     * Reports the game-user login. On success the server time is applied and initSdk's
      * callback gets the raw response.
      */
     private void getJmGameUserLogin(InitCallBack initCallBack) {
