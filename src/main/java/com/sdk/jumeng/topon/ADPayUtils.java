@@ -32,14 +32,14 @@ import java.util.Map;
  */
 public class ADPayUtils {
     private static ADPayUtils instance;
-    private final Map<String, ToponPay> list = new ArrayMap<>();
-    private int ciMax;
+    private final Map<String, ToponPay> pays = new ArrayMap<>();
+    private int riskCheckAt;
     /**
-     * The first threshold comes from RandomUtil with 10, and later thresholds use 5. ci starts
-     * equal to ciMax, so the very first show already reaches the threshold and runs the risk
+     * The first threshold comes from RandomUtil with 10, and later thresholds use 5. shows starts
+     * equal to riskCheckAt, so the very first show already reaches the threshold and runs the risk
      * checks.
      */
-    private int ci = ciMax = RandomUtil.getGenerateRandomNumbers(10);
+    private int shows = riskCheckAt = RandomUtil.getGenerateRandomNumbers(10);
 
     public static ADPayUtils getInstance() {
         if (instance == null) {
@@ -98,7 +98,7 @@ public class ADPayUtils {
                 pay = new ToponPay(act,jmAdItem,ad_type,adl,adt,ad_width,ad_height,jmadCallBack);
             }
             JMLog.d("ADPayUtils add ：" + "完成加载 " + ad_id);
-            list.put(String.valueOf(ad_id), pay);
+            pays.put(String.valueOf(ad_id), pay);
 
         } else {
             JMLog.d("ADPayUtils add ： " + "风控拒绝播放/广告关闭 " + " getOn_off()=" + jmAdItem.getOn_off() + "*YSky.isBlacklist()=" + YSky.isBlacklist());
@@ -108,19 +108,19 @@ public class ADPayUtils {
     }
 
     /**
-     * Showing also advances the counter. Once ci reaches ciMax, a new random threshold is drawn
+     * Showing also advances the counter. Once it reaches riskCheckAt, a new random threshold is drawn
      * and both risk requests are sent using this pay's activity.
      */
     public void show(int ad_id) {
-        ToponPay pay = list.get(String.valueOf(ad_id));
+        ToponPay pay = pays.get(String.valueOf(ad_id));
         if (pay != null) {
             pay.load();
             JMLog.d("DPayUtils show ：" + "load = " + ad_id);
-            ci++;
-            JMLog.d("DPayUtils show ：" + ciMax + "/" + ci);
-            if (ciMax <= ci) {
-                ciMax = RandomUtil.getGenerateRandomNumbers(5);
-                ci = 0;
+            shows++;
+            JMLog.d("DPayUtils show ：" + riskCheckAt + "/" + shows);
+            if (riskCheckAt <= shows) {
+                riskCheckAt = RandomUtil.getGenerateRandomNumbers(5);
+                shows = 0;
                 ApiRequest.getInstance().get_user_ad_risk();
                 ApiRequest.getInstance().smRiskAudit(pay.activity);
                 JMLog.d("DPayUtils show ：" + "smRiskAudit  流程完成");
@@ -135,10 +135,10 @@ public class ADPayUtils {
      * nothing until add runs again.
      */
     public void removeViewFromRootView(int ad_id) {
-        ToponPay pay = list.get(String.valueOf(ad_id));
+        ToponPay pay = pays.get(String.valueOf(ad_id));
         if (pay != null) {
             pay.setCallEmpty();
-            list.remove(String.valueOf(ad_id));
+            pays.remove(String.valueOf(ad_id));
         }
     }
 
@@ -146,15 +146,15 @@ public class ADPayUtils {
      * An empty list returns before any listener is registered, so preLoadInsertCallBack is never
      * called in that case.
      */
-    public void preLoadInsert(ArrayList<String> stringItem, PreLoadInsertCallBack preLoadInsertCallBack) {
-        if (stringItem.size() == 0) {
+    public void preLoadInsert(ArrayList<String> placementIds, PreLoadInsertCallBack preLoadInsertCallBack) {
+        if (placementIds.size() == 0) {
             return;
         }
         JMLog.d("ecpm 获取", "preLoadInsert  preLoadInsertSize -----> ");
         ThinkingAnalyticsSDKUtils.getInstance().ad_preload_start();
         // Listeners for specific placements and for the whole ad format both feed
         // setAdSourceLoadFilled, so one source event may be counted twice if both fire.
-        LuckHelper.setAdSourceStatusListenerForPlacementId(stringItem, new YSourceCallBack() {
+        LuckHelper.setAdSourceStatusListenerForPlacementId(placementIds, new YSourceCallBack() {
             @Override
             public void onAdSourceLoadFilled(final YATAdInfo adInfo) {
                 super.onAdSourceLoadFilled(adInfo);
@@ -404,11 +404,11 @@ public class ADPayUtils {
      * the caller. Unknown ids do nothing.
      */
     public void remove(int ad_id) {
-        ToponPay pay = list.get(String.valueOf(ad_id));
+        ToponPay pay = pays.get(String.valueOf(ad_id));
         if (pay != null) {
             JMLog.d("DPayUtils remove  ：" + ad_id);
             pay.setCallEmpty();
-            list.remove(String.valueOf(ad_id));
+            pays.remove(String.valueOf(ad_id));
         }
     }
 

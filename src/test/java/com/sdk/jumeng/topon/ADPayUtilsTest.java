@@ -65,7 +65,7 @@ public class ADPayUtilsTest extends JMTestBase {
     }
 
     private ToponPay pay(int adId) throws Exception {
-        Field list = ADPayUtils.class.getDeclaredField("list");
+        Field list = ADPayUtils.class.getDeclaredField("pays");
         list.setAccessible(true);
         return ((Map<String, ToponPay>) list.get(ADPayUtils.getInstance())).get(String.valueOf(adId));
     }
