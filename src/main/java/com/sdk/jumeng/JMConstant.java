@@ -33,7 +33,7 @@ public class JMConstant {
     public String channel = "";
     private String appPackage;
     /** The app's label (its display name). */
-    private String packageName;
+    private String appName;
     private String appVersionName;
     private String androidId = "";
     public String sm_id = "";
@@ -118,16 +118,16 @@ public class JMConstant {
         this.appPackage = appPackage;
     }
 
-    public String getPackageName() {
+    public String getAppName() {
         Context context = JuMengSDKAPP.getContext();
-        if (packageName == null && context != null) {
+        if (appName == null && context != null) {
             return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         }
-        return packageName;
+        return appName;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
     /** The app's versionName; the host app's own until NotificationView sets it. */

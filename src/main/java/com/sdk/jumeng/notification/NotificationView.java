@@ -78,7 +78,7 @@ public abstract class NotificationView extends Activity {
         try {
             String name = this.getPackageManager().getApplicationInfo(this.getPackageName(), 0).loadLabel(this.getPackageManager()).toString();//应用名
             String versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;// 版本号
-            JMConstant.getInstance().setPackageName(name);
+            JMConstant.getInstance().setAppName(name);
             JMConstant.getInstance().setAppVersionName(versionName);
             JMConstant.getInstance().setAppPackage(this.getPackageName());
         } catch (PackageManager.NameNotFoundException e) {
@@ -91,7 +91,7 @@ public abstract class NotificationView extends Activity {
         JMLog.d(":渠道 ：" + JMConstant.getInstance().getChannel());
         JMLog.d(":环境 ：" + UrlManage.getInstance().getMode());
         JMLog.d(":包名 ：" + JMConstant.getInstance().getAppPackage());
-        JMLog.d(":名称 ：" + JMConstant.getInstance().getPackageName());
+        JMLog.d(":名称 ：" + JMConstant.getInstance().getAppName());
         JMLog.d(":版本 ：" + JMConstant.getInstance().getAppVersionName());
         JMLog.d(":================");
 

@@ -218,7 +218,7 @@ public class ThinkingAnalyticsSDKUtils {
             properties.put("account_id", String.format("%s%s", JMConstant.getInstance().sm_id, SDKKey.app_Source.getParams()));
             properties.put("jm_user_id", String.valueOf(JMConstant.getInstance().getUserId()));//账号ID
             properties.put("applications_id", SDKKey.app_Source.getParams());//应用ID
-            properties.put("app_name", JMConstant.getInstance().getPackageName());
+            properties.put("app_name", JMConstant.getInstance().getAppName());
             properties.put("product_name", SDKKey.app_product_name.getParams());//产品名称
             properties.put("applications_name", JMConstant.getInstance().getAppPackage());
             // The registration time is sent only when a create time exists.
@@ -248,7 +248,7 @@ public class ThinkingAnalyticsSDKUtils {
             properties.put("account_id", String.format("%s%s", JMConstant.getInstance().sm_id, SDKKey.app_Source.getParams()));
             properties.put("jm_user_id", String.valueOf(JMConstant.getInstance().getUserId()));//账号ID
             properties.put("applications_id", SDKKey.app_Source.getParams());//应用ID
-            properties.put("app_name", JMConstant.getInstance().getPackageName());
+            properties.put("app_name", JMConstant.getInstance().getAppName());
             properties.put("product_name", SDKKey.app_product_name.getParams());//产品名称
             properties.put("applications_name", JMConstant.getInstance().getAppPackage());
             if (!TextUtils.isEmpty(JMConstant.getInstance().getCreateTime())) {
