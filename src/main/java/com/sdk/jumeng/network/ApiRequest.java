@@ -191,7 +191,7 @@ public class ApiRequest {
                         }
                         // Fetched only after the account is stored, so the key request goes out
                         // with the user's headers.
-                        setTT();
+                        requestSecret();
                     }
 
                     @Override
@@ -203,11 +203,11 @@ public class ApiRequest {
                 });
     }
 
-    private static final int TT_RETRIES = 3;
-    private int ttRetries;
+    private static final int SECRET_RETRIES = 3;
+    private int secretRetries;
 
     //获取加密配置（key/iv），失败时重试
-    private void setTT() {
+    private void requestSecret() {
         if (JMConstant.getInstance().isBoSecret()) return;
 
         Map<String, Object> headerParamsMap = HttpRequestHeadersUtil.getCommonHeaderParamsMap2();
@@ -220,7 +220,7 @@ public class ApiRequest {
                     @Override
                     public void onResponse(String jsonString) {
                         try {
-                            // Checked again because several setTT calls (from getUserAccount and
+                            // Checked again because several requestSecret calls (from getUserAccount and
                             // jmGameUser_login) can be in flight, and only the first answer should
                             // set the key.
                             if (JMConstant.getInstance().isBoSecret()) return;
@@ -243,7 +243,7 @@ public class ApiRequest {
                     @Override
                     public void onError(int code, String msg) {
                         // Retried a few times in all, not for as long as the failure lasts.
-                        if (ttRetries++ < TT_RETRIES) setTT();
+                        if (secretRetries++ < SECRET_RETRIES) requestSecret();
                     }
                 });
     }
@@ -326,7 +326,7 @@ public class ApiRequest {
             }
         }
         // The same body is also sent encrypted in the "Data" header, so it must be complete before
-        // this line. Encryption depends on the key set by setTT.
+        // this line. Encryption depends on the key set by requestSecret.
         headerParamsMap.put("Data", SecretDataUtils.encryptV1(MapConverter.toJson(bodyParams)));
 
         HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.update_user_ad_watch_v2.getHttpUrl(), headerParamsMap, bodyParams,
@@ -338,13 +338,13 @@ public class ApiRequest {
                         if (ad_type.equals("-1")) {
                             JMLog.d("update_user_ad_watch 同步广告次数----->" + jsonString);
 
-                            JMAdWatchData JMAdWatchData = GsonUtil.jsonToObj(jsonString, JMAdWatchData.class);
-                            if (null != JMAdWatchData) {
-                                JMConstant.getInstance().setAd_total(JMAdWatchData.getAdWatch());/*广告观看总次数*/
-                                JMConstant.getInstance().setSplash_total(JMAdWatchData.getOpenScreenValue());
-                                JMConstant.getInstance().setRewardedvideo_total(JMAdWatchData.getIncentiveVideoValue());
-                                JMConstant.getInstance().setNative_total(JMAdWatchData.getInformationStreamValue());
-                                JMConstant.getInstance().setInterstitial_total(JMAdWatchData.getInsertScreenValue());
+                            JMAdWatchData adWatchData = GsonUtil.jsonToObj(jsonString, JMAdWatchData.class);
+                            if (null != adWatchData) {
+                                JMConstant.getInstance().setAd_total(adWatchData.getAdWatch());/*广告观看总次数*/
+                                JMConstant.getInstance().setSplash_total(adWatchData.getOpenScreenValue());
+                                JMConstant.getInstance().setRewardedvideo_total(adWatchData.getIncentiveVideoValue());
+                                JMConstant.getInstance().setNative_total(adWatchData.getInformationStreamValue());
+                                JMConstant.getInstance().setInterstitial_total(adWatchData.getInsertScreenValue());
                             }
 
                             if (ad_id == -2) {
@@ -352,8 +352,8 @@ public class ApiRequest {
                                     // If parsing returned null, this dereference throws
                                     // NullPointerException. The catch below swallows it, so the
                                     // daily counts just stay unchanged.
-                                    if (!TextUtils.isEmpty(JMAdWatchData.getPlacementTimes())) {
-                                        JSONObject joPlacementTimes = new JSONObject(JMAdWatchData.getPlacementTimes());
+                                    if (!TextUtils.isEmpty(adWatchData.getPlacementTimes())) {
+                                        JSONObject joPlacementTimes = new JSONObject(adWatchData.getPlacementTimes());
                                         for (int i = 0; i < JMConstant.getInstance().getListAd().size(); i++) {
                                             JMAdItem item = JMConstant.getInstance().getListAd().get(i);
                                             // Every ad in the list must have an entry in
@@ -393,19 +393,19 @@ public class ApiRequest {
                         if (ad_type.equals("-1")) {
                             JMLog.d("update_user_ad_watch 同步广告次数----->" + jsonString);
 
-                            JMAdWatchData JMAdWatchData = GsonUtil.jsonToObj(jsonString, JMAdWatchData.class);
-                            if (null != JMAdWatchData) {
-                                JMConstant.getInstance().setAd_total(JMAdWatchData.getAdWatch());/*广告观看总次数*/
-                                JMConstant.getInstance().setSplash_total(JMAdWatchData.getOpenScreenValue());
-                                JMConstant.getInstance().setRewardedvideo_total(JMAdWatchData.getIncentiveVideoValue());
-                                JMConstant.getInstance().setNative_total(JMAdWatchData.getInformationStreamValue());
-                                JMConstant.getInstance().setInterstitial_total(JMAdWatchData.getInsertScreenValue());
+                            JMAdWatchData adWatchData = GsonUtil.jsonToObj(jsonString, JMAdWatchData.class);
+                            if (null != adWatchData) {
+                                JMConstant.getInstance().setAd_total(adWatchData.getAdWatch());/*广告观看总次数*/
+                                JMConstant.getInstance().setSplash_total(adWatchData.getOpenScreenValue());
+                                JMConstant.getInstance().setRewardedvideo_total(adWatchData.getIncentiveVideoValue());
+                                JMConstant.getInstance().setNative_total(adWatchData.getInformationStreamValue());
+                                JMConstant.getInstance().setInterstitial_total(adWatchData.getInsertScreenValue());
                             }
 
                             if (ad_id == -2) {
                                 try {
-                                    if (!TextUtils.isEmpty(JMAdWatchData.getPlacementTimes())) {
-                                        JSONObject joPlacementTimes = new JSONObject(JMAdWatchData.getPlacementTimes());
+                                    if (!TextUtils.isEmpty(adWatchData.getPlacementTimes())) {
+                                        JSONObject joPlacementTimes = new JSONObject(adWatchData.getPlacementTimes());
                                         for (int i = 0; i < JMConstant.getInstance().getListAd().size(); i++) {
                                             JMAdItem item = JMConstant.getInstance().getListAd().get(i);
                                             // An ad not watched today has no entry and keeps its
@@ -478,9 +478,9 @@ public class ApiRequest {
                         // updateUserEcpmCallback is called without a null check. A null callback
                         // throws inside the try on success, but on onError it throws uncaught.
                         try {
-                            JMUpdateUserEcpm JMUpdateUserEcpm = GsonUtil.jsonToObj(jsonString, JMUpdateUserEcpm.class);
-                            if(null != JMUpdateUserEcpm)
-                                updateUserEcpmCallback.onSuccess(JMUpdateUserEcpm);
+                            JMUpdateUserEcpm userEcpm = GsonUtil.jsonToObj(jsonString, JMUpdateUserEcpm.class);
+                            if(null != userEcpm)
+                                updateUserEcpmCallback.onSuccess(userEcpm);
                             else
                                 updateUserEcpmCallback.onFail(ErrorCode.GSON_try.getCode(), ErrorCode.GSON_try.getDes());
                         } catch (Exception e) {
@@ -573,7 +573,7 @@ public class ApiRequest {
                     public void onResponse(String jsonString) {
                         // Called before the caller is notified, so the key request is already
                         // under way when the caller resumes. It may still be pending.
-                        setTT();
+                        requestSecret();
                         if (null != requestCallback)
                             requestCallback.onResponse(jsonString);
                     }
