@@ -52,8 +52,7 @@ public class HttpRequester<T> extends BaseHttpRequester {
         // 使用系统默认的证书校验
         sc.init(null, null, new java.security.SecureRandom());
         //获取ssf
-        SSLSocketFactory ssf = sc.getSocketFactory();
-        return ssf;
+        return sc.getSocketFactory();
     }
 
     @Override
@@ -65,8 +64,7 @@ public class HttpRequester<T> extends BaseHttpRequester {
             HttpsURLConnection http = null;
             if (is_https) {
                 URL url = new URL(request.getUrl());
-                http = (HttpsURLConnection
-                ) url.openConnection();
+                http = (HttpsURLConnection) url.openConnection();
                 http.setConnectTimeout(request.getTimeout());
                 http.setReadTimeout(request.getTimeout());
                 http.setRequestMethod(request.getMethod());
@@ -123,16 +121,16 @@ public class HttpRequester<T> extends BaseHttpRequester {
                     // The body is parsed a second time as a JSONObject, so "data" can be passed on
                     // as JSON text instead of through the Gson model.
                     JSONObject jsonObject = JSONObjectUtils.jsonToJsonObject(responseResult.getBody());
-                    String Str = "";
+                    String data = "";
                     if (jsonObject != null) {
 
-                        Str = JSONObjectUtils.get(jsonObject, "data", "").toString();
+                        data = JSONObjectUtils.get(jsonObject, "data", "").toString();
                         // When data reads as non-empty text it is read again with a JSONArray
                         // default; callers always get a string, which may be an object, an array
                         // or plain text.
-                        if (!TextUtils.isEmpty(Str))
-                            Str = JSONObjectUtils.get(jsonObject, "data", new JSONArray()).toString();
-                        callback.onResponse(Str);
+                        if (!TextUtils.isEmpty(data))
+                            data = JSONObjectUtils.get(jsonObject, "data", new JSONArray()).toString();
+                        callback.onResponse(data);
                         return;
                     } else {
                         callback.onError(responseModel.getCode(), responseModel.getMsgToMessage());
@@ -262,10 +260,10 @@ public class HttpRequester<T> extends BaseHttpRequester {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
         StringBuilder builder = new StringBuilder();
 
-        String buffer;
+        String line;
         // readLine drops line breaks, so a multi-line body is joined into a single line.
-        while ((buffer = reader.readLine()) != null) {
-            builder.append(buffer);
+        while ((line = reader.readLine()) != null) {
+            builder.append(line);
         }
         reader.close();
 
