@@ -617,26 +617,26 @@ public class JMSApi {
                 // caller is still told about success.
                 try {
                     JSONObject mJson = new JSONObject(response);
-                    JSONObject mJson2 = new JSONObject(md_json);
+                    JSONObject mdJson = new JSONObject(md_json);
                     int status = mJson.getInt("status");
                     String orderId = mJson.getString("orderId");
                     //提现结果事件
                     JSONObject m_wx = new JSONObject();
-                    m_wx.put("withdrawal_method", mJson2.getString("withdrawMethod"));
-                    m_wx.put("scene_id", mJson2.getString("sceneId"));
-                    m_wx.put("amount", mJson2.getDouble("amount"));
-                    m_wx.put("total", mJson2.getDouble("total"));
+                    m_wx.put("withdrawal_method", mdJson.getString("withdrawMethod"));
+                    m_wx.put("scene_id", mdJson.getString("sceneId"));
+                    m_wx.put("amount", mdJson.getDouble("amount"));
+                    m_wx.put("total", mdJson.getDouble("total"));
                     m_wx.put("result", status);
                     m_wx.put("jm_order_id", orderId);
                     m_wx.put("result_msg", response);
-                    String x = "";
+                    String eventId = "";
                     // The order key is the SM id, app source and order id joined with no
                     // separator, set only for status 0 with an order id; otherwise an empty key is
                     // reported.
                     if (status == 0 && !TextUtils.isEmpty(orderId)) {
-                        x = String.format("%s%s%s", JMConstant.getInstance().getSm_id(), SDKKey.app_Source.getParams(), orderId);
+                        eventId = String.format("%s%s%s", JMConstant.getInstance().getSm_id(), SDKKey.app_Source.getParams(), orderId);
                     }
-                    ThinkingAnalyticsSDKUtils.getInstance().withdrawal_result(x, m_wx.toString());
+                    ThinkingAnalyticsSDKUtils.getInstance().withdrawal_result(eventId, m_wx.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -779,8 +779,8 @@ public class JMSApi {
         //设置中台激励模型
         HZUtil.getInstance().setLuckHelper(activity);
 
-        long timeEnd = System.currentTimeMillis() - timeBegin;
-        JMLog.e("preLoadInsert  time:" + timeEnd + "ms");
+        long elapsed = System.currentTimeMillis() - timeBegin;
+        JMLog.e("preLoadInsert  time:" + elapsed + "ms");
     }
 
     public void smRiskAudit(Context context) {
