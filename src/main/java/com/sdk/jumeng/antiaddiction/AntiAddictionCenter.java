@@ -67,9 +67,9 @@ public class AntiAddictionCenter {
                 Date date_hour = new Date(System.currentTimeMillis());
                 Calendar rightNow = Calendar.getInstance();
                 rightNow.setTime(date_hour);
-                int currentTime = rightNow.get(Calendar.HOUR_OF_DAY);
+                int hour = rightNow.get(Calendar.HOUR_OF_DAY);
                 // inside the allowed hour: go offline at 21:00
-                if (currentTime < 21 && currentTime >= 20) {
+                if (hour < 21 && hour >= 20) {
                     Date currentDate = rightNow.getTime();
                     rightNow.set(Calendar.HOUR_OF_DAY, 21);
                     rightNow.clear(Calendar.MINUTE);

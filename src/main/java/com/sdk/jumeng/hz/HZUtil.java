@@ -75,10 +75,10 @@ public class HZUtil {
 
 
     public void setLuckHelper(Activity activity) {
-        Map<String, String> obj = new HashMap<>();
-        obj.put("channel", JMConstant.getInstance().getChannel());
-        obj.put("user_number", JMConstant.getInstance().abtest_id2);
-        LuckHelper.initCustomMap(obj);
+        Map<String, String> customMap = new HashMap<>();
+        customMap.put("channel", JMConstant.getInstance().getChannel());
+        customMap.put("user_number", JMConstant.getInstance().abtest_id2);
+        LuckHelper.initCustomMap(customMap);
         ATSDK.testModeDeviceInfo(activity, s -> {
             JMLog.i("HZUtil", "deviceInfo: " + s);
         });

@@ -46,7 +46,7 @@ public class JMWXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
     }
 
     @Override

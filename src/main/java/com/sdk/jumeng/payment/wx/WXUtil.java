@@ -68,7 +68,7 @@ public class WXUtil {
         }
         ApiRequest.getInstance().bindWx(code, new RequestCallback<ResponseModel<BindWxJM>>() {
             @Override
-            public void onResponse(String object) {
+            public void onResponse(String response) {
                 // The caller is notified before the local bound flag is set and before the account
                 // is refreshed.
                 if (wxCallBack != null) {
@@ -83,7 +83,7 @@ public class WXUtil {
                     }
 
                     @Override
-                    public void onFail(int msg) {
+                    public void onFail(int errorCode) {
                     }
                 });
             }
