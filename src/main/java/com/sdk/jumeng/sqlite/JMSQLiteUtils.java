@@ -46,13 +46,13 @@ public class JMSQLiteUtils {
      * Returns the fallback value when there is no helper, no database, no matching row, or any
      * exception.
      */
-    public int getUserConfig(String key, int value) {
+    public int getUserConfig(String key, int defaultValue) {
         if (dbHelper == null) {
             JMLog.e("dbHelper  ==  null");
-            return value;
+            return defaultValue;
         }
         Cursor cursor = null;
-        int status = value;
+        int status = defaultValue;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             if (db == null) {
@@ -113,9 +113,9 @@ public class JMSQLiteUtils {
      * Unlike getUserConfig, a null helper throws inside the try and is caught, so the fallback
      * value is returned. A null database returns 0, not the fallback.
      */
-    public long getGDConfig(String key, long value) {
+    public long getGDConfig(String key, long defaultValue) {
         Cursor cursor = null;
-        long gd_num = value;
+        long gd_num = defaultValue;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             if (db == null) {
@@ -164,9 +164,9 @@ public class JMSQLiteUtils {
     /**
      * A null database returns "" instead of the fallback. A stored NULL in wb comes back as null.
      */
-    public String getStrConfig(String key, String value) {
+    public String getStrConfig(String key, String defaultValue) {
         Cursor cursor = null;
-        String wb = value;
+        String wb = defaultValue;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             if (db == null) {
