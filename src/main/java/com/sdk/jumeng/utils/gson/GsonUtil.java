@@ -33,14 +33,14 @@ public class GsonUtil {
     /**
      * json转obj
      */
-    public static <T> T jsonToObj(String jsonStr, Class<T> t) {
-        T t1 = null;
+    public static <T> T jsonToObj(String jsonStr, Class<T> clazz) {
+        T obj = null;
         try {
-            t1 = gson.fromJson(jsonStr, t);
+            obj = gson.fromJson(jsonStr, clazz);
         } catch (Exception e) {
             JMLog.e(TAG, "Json转换" + "obj" + "出错");
         }
-        return t1;
+        return obj;
     }
 
 
@@ -48,39 +48,39 @@ public class GsonUtil {
      * obj转json
      */
     public static String objToJson(Object obj) {
-        String obj1 = "";
+        String json = "";
         try {
-            obj1 = gson.toJson(obj);
+            json = gson.toJson(obj);
         } catch (Exception e) {
             JMLog.e(TAG, "Obj转换" + "Json" + "出错");
         }
-        return obj1;
+        return json;
     }
 
     public static <T> T jsonToObj(String jsonStr, Type type) {
-        T t1 = null;
+        T obj = null;
         // Logs the full raw JSON before and after parsing at error level, so large or sensitive
         // payloads end up in the log.
         JMLog.e(TAG, type + "/ **** / " + jsonStr);
         try {
-            t1 = gson.fromJson(jsonStr, type);
+            obj = gson.fromJson(jsonStr, type);
         } catch (Exception e) {
             e.printStackTrace();
             JMLog.e(TAG, "jsonToObj " + " 转换" + "obj" + "出错" + e.getMessage());
         }
         JMLog.e(TAG, jsonStr);
-        return t1;
+        return obj;
     }
 
 
     public static String objToJson2(Object obj) {
-        String obj1 = "";
+        String json = "";
         try {
-            obj1 = gson2.toJson(obj);
+            json = gson2.toJson(obj);
         } catch (Exception e) {
             JMLog.e(TAG, "objToJson2 " + "转换" + "Json" + "出错" + e.getMessage());
         }
-        return obj1;
+        return json;
     }
 
 
@@ -88,16 +88,16 @@ public class GsonUtil {
      * Same as the Type overload but uses gson2, which expects longs as JSON numbers.
      */
     public static <T> T jsonToObj2(String jsonStr, Type type) {
-        T t1 = null;
+        T obj = null;
         JMLog.e(TAG, type + "/ **** / " + jsonStr);
         try {
-            t1 = gson2.fromJson(jsonStr, type);
+            obj = gson2.fromJson(jsonStr, type);
         } catch (Exception e) {
             e.printStackTrace();
             JMLog.e(TAG, "jsonToObj " + " 转换" + "obj" + "出错" + e.getMessage());
         }
         JMLog.e(TAG, jsonStr);
-        return t1;
+        return obj;
     }
 
 }
