@@ -73,7 +73,7 @@ public class ApiRequest {
         bodyParams.put("fingerprint", JMConstant.getInstance().getFingerprint());
         bodyParams.put("oaid",JMConstant.getInstance().getMsa_id());
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.loginById.getHttpUrl(), paramsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.loginById.getHttpUrl(), paramsMap, bodyParams,
                 "application/json", reqCallback);
 
     }
@@ -89,7 +89,7 @@ public class ApiRequest {
         paramsMap.put("reqAppSource", SDKKey.app_Source.getParams());
 
         final Map<String, Object> bodyParams = new HashMap<>();
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.app_v1_protocolConfig_list.getHttpUrl(), paramsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.app_v1_protocolConfig_list.getHttpUrl(), paramsMap, bodyParams,
                 "application/json", reqCallback);
 
     }
@@ -109,7 +109,7 @@ public class ApiRequest {
         bodyParams.put("contact", contact);
         bodyParams.put("picture", "");
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.app_v1_feedback_submit.getHttpUrl(), paramsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.app_v1_feedback_submit.getHttpUrl(), paramsMap, bodyParams,
                 "application/json", reqCallback);
 
     }
@@ -119,7 +119,7 @@ public class ApiRequest {
         Map<String, Object> paramsMap = HttpRequestHeadersUtil.getCommonHeaderParamsMap2();
         final Map<String, Object> bodyParams = new HashMap<>();
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.v1_logOff.getHttpUrl(), paramsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.v1_logOff.getHttpUrl(), paramsMap, bodyParams,
                 "application/json", reqCallback);
 
     }
@@ -131,7 +131,7 @@ public class ApiRequest {
         final Map<String, Object> bodyParams = new HashMap<>();
         bodyParams.put("code", code);
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.v1_bindWx.getHttpUrl(), paramsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.v1_bindWx.getHttpUrl(), paramsMap, bodyParams,
                 "application/json", reqCallback);
 
     }
@@ -157,7 +157,7 @@ public class ApiRequest {
         bodyParams.put("platform", YSky.getAdPlatformId());
         bodyParams.put("adxId", YSky.getAdXId());
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.pay_v1_pay.getHttpUrl(), paramsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.pay_v1_pay.getHttpUrl(), paramsMap, bodyParams,
                 "application/json", reqCallback);
 
     }
@@ -168,7 +168,7 @@ public class ApiRequest {
 
         final Map<String, Object> bodyParams = new HashMap<>();
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.user_account_getUserAccount.getHttpUrl(), paramsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.user_account_getUserAccount.getHttpUrl(), paramsMap, bodyParams,
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -213,7 +213,7 @@ public class ApiRequest {
         Map<String, Object> headerParamsMap = HttpRequestHeadersUtil.getCommonHeaderParamsMap2();
         final Map<String, Object> reqParamsMap = new HashMap<>();
         HttpRequesterFactory.get(String.format("%s?appSource=%s&version=%s",
-                        com.sdk.jumeng.url.UrlAPI.jmGameUser_user_k.getHttpUrl(), SDKKey.app_Source.getParams(),
+                        UrlAPI.jmGameUser_user_k.getHttpUrl(), SDKKey.app_Source.getParams(),
                         StringUtil.getAppVersionCode(JMConstant.getInstance().getAppVersionName())),
                 headerParamsMap, reqParamsMap, "application/json", new RequestCallback<Object>() {
 
@@ -257,7 +257,7 @@ public class ApiRequest {
         final Map<String, Object> bodyParams = new HashMap<>();
         UrlBuilder builder = new UrlBuilder();
         String url = builder
-                .url(com.sdk.jumeng.url.UrlAPI.zero_luck_load.getHttpUrl())
+                .url(UrlAPI.zero_luck_load.getHttpUrl())
                 .addParameter("channel", JMConstant.getInstance().getChannel())
                 .addParameter("appSource", SDKKey.app_Source.getParams())
                 .addParameter("appVersion", StringUtil.getAppVersionCode(JMConstant.getInstance().getAppVersionName()))
@@ -329,7 +329,7 @@ public class ApiRequest {
         // this line. Encryption depends on the key set by requestSecret.
         headerParamsMap.put("Data", SecretDataUtils.encryptV1(MapConverter.toJson(bodyParams)));
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.update_user_ad_watch_v2.getHttpUrl(), headerParamsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.update_user_ad_watch_v2.getHttpUrl(), headerParamsMap, bodyParams,
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -386,7 +386,7 @@ public class ApiRequest {
 
         final Map<String, Object> bodyParams = new HashMap<>();
 
-        HttpRequesterFactory.get(com.sdk.jumeng.url.UrlAPI.get_user_ad_watch.getHttpUrl(), headerParamsMap, bodyParams,
+        HttpRequesterFactory.get(UrlAPI.get_user_ad_watch.getHttpUrl(), headerParamsMap, bodyParams,
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -441,7 +441,7 @@ public class ApiRequest {
         bodyParams.put("pkg", JMConstant.getInstance().getAppPackage());
         bodyParams.put("appVersion", StringUtil.getAppVersionCode(JMConstant.getInstance().getAppVersionName()));
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.get_user_ad_risk.getHttpUrl(), headerParamsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.get_user_ad_risk.getHttpUrl(), headerParamsMap, bodyParams,
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -471,7 +471,7 @@ public class ApiRequest {
         final Map<String, Object> bodyParams = new HashMap<>();
         bodyParams.put("ecpm", ecpm);
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.update_user_ecpm.getHttpUrl(), headerParamsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.update_user_ecpm.getHttpUrl(), headerParamsMap, bodyParams,
                 "application/json", new RequestCallback<JMUpdateUserEcpm>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -530,7 +530,7 @@ public class ApiRequest {
                     bodyParams.put("sessionId", sessionId);
                     bodyParams.put("smFingerprint", JMConstant.getInstance().getSm_id());
 
-                    HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.zt_smRiskAudit.getHttpUrl(), headerParamsMap, bodyParams, "application/json", new RequestCallback<Object>() {
+                    HttpRequesterFactory.post(UrlAPI.zt_smRiskAudit.getHttpUrl(), headerParamsMap, bodyParams, "application/json", new RequestCallback<Object>() {
                         @Override
                         public void onResponse(String jsonString) {
                         }
@@ -567,7 +567,7 @@ public class ApiRequest {
         // channel and version fields.
         bodyParams.put("userInfo", String.format("%s", GsonUtil.objToJson(nowUser)));
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.jmGameUser_login.getHttpUrl(), headerParamsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.jmGameUser_login.getHttpUrl(), headerParamsMap, bodyParams,
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -593,7 +593,7 @@ public class ApiRequest {
         final Map<String, Object> bodyParams = new HashMap<>();
         bodyParams.put("appSource", SDKKey.app_Source.getParams());
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.jmGameUser_get_project_ecpm.getHttpUrl(), headerParamsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.jmGameUser_get_project_ecpm.getHttpUrl(), headerParamsMap, bodyParams,
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
@@ -631,7 +631,7 @@ public class ApiRequest {
         bodyParams.put("configId", mdJsonData.getConfigId());
         bodyParams.put("platformType", mdJsonData.getPlatformType());
 
-        HttpRequesterFactory.post(com.sdk.jumeng.url.UrlAPI.iap_pay.getHttpUrl(), headerParamsMap, bodyParams,
+        HttpRequesterFactory.post(UrlAPI.iap_pay.getHttpUrl(), headerParamsMap, bodyParams,
                 "application/json", new RequestCallback<Object>() {
                     @Override
                     public void onResponse(String jsonString) {
