@@ -747,16 +747,16 @@ public class ToponPay {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
         params.gravity = Gravity.CENTER;
         layout.setLayoutParams(params);
-        ViewGroup mDecorView = getRootLayout(activity);
+        ViewGroup rootLayout = getRootLayout(activity);
         layout.setX(x);
         layout.setY(y);
         layout.setBackgroundColor(Color.TRANSPARENT);
         // With more than one child, the ad layer goes in at index 1, above the first child and
         // below the others. Otherwise it is appended on top.
-        if (mDecorView.getChildCount() > 1) {
-            mDecorView.addView(layout, 1);  //插入到第二个位置
+        if (rootLayout.getChildCount() > 1) {
+            rootLayout.addView(layout, 1);  //插入到第二个位置
         } else {
-            mDecorView.addView(layout);
+            rootLayout.addView(layout);
         }
         return layout;
     }
@@ -775,8 +775,8 @@ public class ToponPay {
         layout.setLayoutParams(params);
         layout.setBackgroundColor(Color.TRANSPARENT);
 
-        ViewGroup mDecorView = getRootLayout(activity);
-        mDecorView.addView(layout);
+        ViewGroup rootLayout = getRootLayout(activity);
+        rootLayout.addView(layout);
         return layout;
     }
 
@@ -792,9 +792,9 @@ public class ToponPay {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup mDecorView = getRootLayout(activity);
-                if (mDecorView != null && viewGroup != null) {
-                    mDecorView.removeView(viewGroup);
+                ViewGroup rootLayout = getRootLayout(activity);
+                if (rootLayout != null && viewGroup != null) {
+                    rootLayout.removeView(viewGroup);
                     viewGroup = null;
                 }
                 destory();
