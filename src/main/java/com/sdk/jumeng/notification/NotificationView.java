@@ -292,12 +292,12 @@ public abstract class NotificationView extends Activity {
     }
 
 
-    public void setImgActivityViewBg(String str) {
+    public void setImgActivityViewBg(String drawableName) {
         // Null or empty names are ignored. This needs initView to have run first, otherwise the
         // image view is null and the exception is only printed.
-        if (TextUtils.isEmpty(str)) return;
+        if (TextUtils.isEmpty(drawableName)) return;
         try {
-            img_notification_view_bg.setBackground(MResource.getDrawableByName(this, "drawable", str));
+            img_notification_view_bg.setBackground(MResource.getDrawableByName(this, "drawable", drawableName));
         } catch (Exception e) {
             e.printStackTrace();
         }

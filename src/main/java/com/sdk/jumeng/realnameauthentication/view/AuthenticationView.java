@@ -148,10 +148,10 @@ public class AuthenticationView extends Activity {
                     URL url = new URL("http://www.baidu.com");
                     URLConnection uc = url.openConnection();// 生成连接对象
                     uc.connect();// 发出连接
-                    long ld = uc.getDate();// 取得网站日期时间
+                    long netTime = uc.getDate();// 取得网站日期时间
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                     final Calendar calendar = Calendar.getInstance(); //得到日历
-                    calendar.setTimeInMillis(ld);//把当前时间赋给日历
+                    calendar.setTimeInMillis(netTime);//把当前时间赋给日历
                     String ttime = format.format(calendar.getTime());
                     int nowY = Integer.parseInt(ttime.substring(0, 4));
 
