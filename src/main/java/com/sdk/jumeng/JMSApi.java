@@ -747,20 +747,20 @@ public class JMSApi {
                 APSDK.setLocalExtraForPlacementId(mJMAdItem.getmPlacementId(), localMap);
                 if (mJMAdItem.getAd_type() == 0 && boSplash) {
                     boSplash = false;
-                    Map<String, Object> localMap2 = new HashMap<>();
+                    Map<String, Object> splashMap = new HashMap<>();
                     //topON配置开屏
                     JMLog.e("preLoadInsert  配置开屏相关配置" + mJMAdItem.getmPlacementId() + "/" + mJMAdItem.getRequest_timeout() * 1000);
                     // request_timeout is in seconds, converted to milliseconds as a long; for
                     // example 5 gives 5000.
-                    localMap2.put("fetch_timeout", mJMAdItem.getRequest_timeout() * 1000L);
+                    splashMap.put("fetch_timeout", mJMAdItem.getRequest_timeout() * 1000L);
                     if (!TextUtils.isEmpty(SDKKey.Topon_DEFAULT_CONFIG.getParams())) {
-                        localMap2.put("default_config", SDKKey.Topon_DEFAULT_CONFIG.getParams());
+                        splashMap.put("default_config", SDKKey.Topon_DEFAULT_CONFIG.getParams());
                     }
                     int width = activity.getResources().getDisplayMetrics().widthPixels;
                     int height = activity.getResources().getDisplayMetrics().heightPixels;
-                    localMap2.put("key_width", width);
-                    localMap2.put("key_height", height);
-                    APSDK.setLocalExtraForSplash(localMap2);
+                    splashMap.put("key_width", width);
+                    splashMap.put("key_height", height);
+                    APSDK.setLocalExtraForSplash(splashMap);
                 }
             }
         }

@@ -75,10 +75,10 @@ public class AntiAddictionCenter {
                     rightNow.clear(Calendar.MINUTE);
                     rightNow.clear(Calendar.SECOND);
                     rightNow.clear(Calendar.MILLISECOND);
-                    Date tDate = rightNow.getTime();
+                    Date offlineDate = rightNow.getTime();
                     // The delay is the time left until 21:00:00.000 today, e.g. 20:45:30 gives
                     // 870000 ms.
-                    forcedOfflineCountdown(tDate.getTime() - currentDate.getTime());
+                    forcedOfflineCountdown(offlineDate.getTime() - currentDate.getTime());
                 } else {
                     showView(context, 1);
                 }
