@@ -565,7 +565,7 @@ public class ApiRequest {
         bodyParams.put("version", nowUser.getVersion());
         // The whole user object is also sent as a JSON string, next to the separate registerId,
         // channel and version fields.
-        bodyParams.put("userInfo", String.format("%s", GsonUtil.objToJson(nowUser)));
+        bodyParams.put("userInfo", GsonUtil.objToJson(nowUser));
 
         HttpRequesterFactory.post(UrlAPI.jmGameUser_login.getHttpUrl(), headerParamsMap, bodyParams,
                 "application/json", new RequestCallback<Object>() {

@@ -166,7 +166,7 @@ public class HttpRequester<T> extends BaseHttpRequester {
                 "response:",
                 "  - message: " + responseResult.getMessage(),
                 "  - code: " + responseResult.getCode(),
-                "  - body: " + (responseResult.getBody()),
+                "  - body: " + responseResult.getBody(),
                 "elapsed time: " + (System.currentTimeMillis() - this.startTime) + "ms",
         }));
     }
