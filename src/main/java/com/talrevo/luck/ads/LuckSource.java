@@ -466,8 +466,8 @@ public class LuckSource {
                                             String luckId) {
         // The blacklist flag stored in MMKV is checked before anything else. A blocked user gets
         // failure code "-5" and no load is tracked.
-        Boolean isyz = YMmkvUtils.getBoolean("blackList", false);
-        if (isyz) {
+        Boolean isBlackList = YMmkvUtils.getBoolean("blackList", false);
+        if (isBlackList) {
             Log.i("request source", "黑名单拦截");
             if (yResultCallBack != null) {
                 yResultCallBack.onFail(YATAdInfoFactory.Companion.createFail(luckId, null, "黑名单拦截", "-5"),
@@ -564,8 +564,8 @@ public class LuckSource {
 
     private YBaseParams requestStandardSource(int luckTypeId,
                                               String luckId) {
-        Boolean isyz = YMmkvUtils.getBoolean("blackList", false);
-        if (isyz) {
+        Boolean isBlackList = YMmkvUtils.getBoolean("blackList", false);
+        if (isBlackList) {
             Log.i("request source", "黑名单拦截");
             if (yResultCallBack != null) {
                 yResultCallBack.onFail(YATAdInfoFactory.Companion.createFail(luckId, null, "黑名单拦截", "-5"),
