@@ -87,11 +87,11 @@ object LuckHelper {
             override fun onAdLoadStart(iPlacementId: String?, iExtraInfo: APExtraInfo?) {
                 // Throws a NullPointerException if the SDK passes null extra info; onAdLoadSuccess
                 // checks for null instead.
-                val type2 = Config.getType2(iExtraInfo!!.getFormat())
+                val adType = Config.getType2(iExtraInfo!!.getFormat())
                 AdTracker.adMinForAdStart(
                     null,
                     iPlacementId,
-                    type2,
+                    adType,
                     iExtraInfo
                 )
                 LogUtils.i("根据物理id ${iPlacementId} 获取虚拟 id :${APSDK.getTpPlacementId(iPlacementId)}")
@@ -110,11 +110,11 @@ object LuckHelper {
                     LogUtils.e("onAdLoadSuccess-3")
                     LogUtils.e("onAdLoadSuccess-3 ${mATAdInfo?.getTopOnPlacementId()}")
                     LogUtils.e("onAdLoadSuccess-3 ${mATAdInfo?.getEcpm()}")
-                    val type2 = Config.getType2(p1.getFormat())
+                    val adType = Config.getType2(p1.getFormat())
                     AdTracker.adLoadSuzTracker(
                         null,
                         p0,
-                        type2,
+                        adType,
                         mATAdInfo,
                         p1.getPreloadTime(),
                         p1.getFilledSource()
@@ -135,11 +135,11 @@ object LuckHelper {
                 ivirtualplacementId: String?,
                 p2: APExtraInfo?
             ) {
-                val type2 = Config.getType2(p2!!.getFormat())
+                val adType = Config.getType2(p2!!.getFormat())
                 AdTracker.adMinForAdStart(
                     null,
                     ivirtualplacementId,
-                    type2,
+                    adType,
                     p2
                 )
             }
@@ -159,11 +159,11 @@ object LuckHelper {
                     LogUtils.e("onAdLoadSuccess-3")
                     LogUtils.e("onAdLoadSuccess-3 ${mATAdInfo?.getTopOnPlacementId()}")
                     LogUtils.e("onAdLoadSuccess-3 ${mATAdInfo?.getEcpm()}")
-                    val type2 = Config.getType2(p2.getFormat())
+                    val adType = Config.getType2(p2.getFormat())
                     AdTracker.adLoadSuzTracker(
                         null,
                         ivirtualplacementId,
-                        type2,
+                        adType,
                         mATAdInfo,
                         p2.getPreloadTime(),
                         p2.getFilledSource()

@@ -211,10 +211,10 @@ class YTOAPANative : YBaseParams()  {
         }
         apAdLoadListener = object : APAdLoadListener {
             override fun onAdLoadStart(apPlacementId: String?, apExtraInfo: APExtraInfo?) {
-                val networkFirmId = apExtraInfo!!.format
-                val type2 =
-                    Config.getType2(networkFirmId)
-                AdTracker.adMinForAdStart(null, apPlacementId, type2, apExtraInfo)
+                val format = apExtraInfo!!.format
+                val adType =
+                    Config.getType2(format)
+                AdTracker.adMinForAdStart(null, apPlacementId, adType, apExtraInfo)
             }
 
             override fun onAdLoadSuccess(apPlacementId: String, apExtraInfo: APExtraInfo) {

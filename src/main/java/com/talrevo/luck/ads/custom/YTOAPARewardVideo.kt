@@ -120,8 +120,8 @@ class YTOAPARewardVideo : YBaseParams() {
     private val apAdLoadListener: APAdLoadListener = object : APAdLoadListener {
 
         override fun onAdLoadStart(placementId: String?, ext: APExtraInfo?) {
-            val type2 = Config.getType2(ext!!.format)
-            AdTracker.adMinForAdStart(null, placementId, type2, ext)
+            val adType = Config.getType2(ext!!.format)
+            AdTracker.adMinForAdStart(null, placementId, adType, ext)
         }
 
         override fun onAdLoadSuccess(placementId: String?, ext: APExtraInfo?) {

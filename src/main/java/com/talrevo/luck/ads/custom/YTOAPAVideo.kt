@@ -96,9 +96,9 @@ class YTOAPAVideo : YBaseParams() {
         override fun onAdLoadStart(placementId: String?, apExtraInfo: APExtraInfo?) {
             // apExtraInfo is asserted non-null here, so a null value throws inside the SDK
             // callback.
-            val channelName = Config.getType2(apExtraInfo!!.format)
+            val adType = Config.getType2(apExtraInfo!!.format)
             //建议在此处上报本次加载广告的开始加载请求统计
-            AdTracker.adMinForAdStart(null, placementId, channelName, apExtraInfo)
+            AdTracker.adMinForAdStart(null, placementId, adType, apExtraInfo)
         }
 
         override fun onAdLoadSuccess(apPlacementId: String, apExtraInfo: APExtraInfo) {
