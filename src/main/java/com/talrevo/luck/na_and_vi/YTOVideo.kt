@@ -25,7 +25,6 @@ class YTOVideo : YBaseParams() {
     private var mInterstitialAd: ATInterstitial? = null
     private var isPreLoad = false
 
-    @Override
     override fun onLoad() {
         try {
             yPostListener.onRequest(luckId)
@@ -53,7 +52,6 @@ class YTOVideo : YBaseParams() {
         }
     }
 
-    @Override
     override fun onShow() {
         if (mInterstitialAd != null) {
             mInterstitialAd!!.show(activity)
@@ -62,7 +60,6 @@ class YTOVideo : YBaseParams() {
 
     private var mATInterstitialExListener: ATInterstitialExListener = object :
         ATInterstitialExListener {
-        @Override
         override fun onInterstitialAdLoaded() {
             Log.d(TAG, "onInterstitialAdLoaded")
             if (yPostListener != null) {
@@ -89,7 +86,6 @@ class YTOVideo : YBaseParams() {
             }
         }
 
-        @Override
         override fun onInterstitialAdLoadFail(adError: AdError?) {
             Log.d(TAG, "广告加载失败==" + adError?.getFullErrorInfo())
             yPostListener!!.onFail(
@@ -122,7 +118,6 @@ class YTOVideo : YBaseParams() {
             onRecycle()
         }
 
-        @Override
         override fun onInterstitialAdClicked(entity: ATAdInfo?) {
             Log.d(TAG, "onInterstitialAdClicked")
             yPostListener!!.onAdClick(YATAdInfoFactory.create(luckId, entity))
@@ -148,15 +143,12 @@ class YTOVideo : YBaseParams() {
             }
         }
 
-        @Override
         override fun onInterstitialAdVideoStart(entity: ATAdInfo?) {
         }
 
-        @Override
         override fun onInterstitialAdVideoEnd(entity: ATAdInfo?) {
         }
 
-        @Override
         override fun onInterstitialAdVideoError(adError: AdError?) {
             Log.d(TAG, "onVideoError")
             // Platform code "5002" and a null error are ignored here, so the caller gets no
@@ -193,7 +185,6 @@ class YTOVideo : YBaseParams() {
             }
         }
 
-        @Override
         override fun onDownloadConfirm(
             entity: Context?,
             adInfo: ATAdInfo?,
@@ -201,18 +192,15 @@ class YTOVideo : YBaseParams() {
         ) {
         }
 
-        @Override
         override fun onDeeplinkCallback(adInfo: ATAdInfo?, isSuccess: Boolean) {
         }
 
-        @Override
         override fun onInterstitialAdClose(entity: ATAdInfo?) {
             Log.d(TAG, "onInterstitialAdClose")
             yPostListener!!.onAdDismiss(YATAdInfoFactory.create(luckId, entity))
             onRecycle()
         }
 
-        @Override
         override fun onInterstitialAdShow(entity: ATAdInfo?) {
             Log.d(TAG, "onInterstitialAdShow " + entity)
             yPostListener.onAdShow(YATAdInfoFactory.create(luckId, entity))
@@ -266,7 +254,6 @@ class YTOVideo : YBaseParams() {
      * Detaches the listener from mInterstitialAd so that later SDK callbacks for it stop reaching
      * this object, then leaves the rest to the base class.
      */
-    @Override
     override fun onRecycle() {
         if (mInterstitialAd != null) {
             mInterstitialAd!!.setAdListener(null)
@@ -280,19 +267,16 @@ class YTOVideo : YBaseParams() {
      */
     var adSourceStatusListener: ATAdSourceStatusListener =
         object : ATAdSourceStatusListener {
-            @Override
             override fun onAdSourceBiddingAttempt(p0: ATAdInfo?) {
                 yatAdInfo = p0
                 yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId, p0))
             }
 
-            @Override
             override fun onAdSourceBiddingFilled(p0: ATAdInfo?) {
                 yatAdInfo = p0
                 yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId, p0))
             }
 
-            @Override
             override fun onAdSourceBiddingFail(p0: ATAdInfo?, p1: AdError?) {
                 yatAdInfo = p0
                 yPostListener?.onAdSourceBiddingFail(
@@ -301,19 +285,16 @@ class YTOVideo : YBaseParams() {
                 )
             }
 
-            @Override
             override fun onAdSourceAttempt(p0: ATAdInfo?) {
                 yatAdInfo = p0
                 yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId, p0))
             }
 
-            @Override
             override fun onAdSourceLoadFilled(p0: ATAdInfo?) {
                 yatAdInfo = p0
                 yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId, p0))
             }
 
-            @Override
             override fun onAdSourceLoadFail(p0: ATAdInfo?, p1: AdError?) {
                 yatAdInfo = p0
                 yPostListener?.onAdSourceLoadFail(
