@@ -227,10 +227,10 @@ class YTOVideo : YBaseParams() {
                     ex.printStackTrace()
                 }
             }
-            // Once proload() has set isPreLoad, the next ad is requested as soon as this one
+            // Once preload() has set isPreLoad, the next ad is requested as soon as this one
             // shows.
             if (isPreLoad) {
-                proload()
+                preload()
             }
         }
     }
@@ -240,7 +240,7 @@ class YTOVideo : YBaseParams() {
      * the load but does not show the ad straight away. It reuses the same listeners, so its
      * callbacks reach yPostListener like the first ad's.
      */
-    fun proload() {
+    fun preload() {
         isPreLoad = true
         // This is a new local instance, not mInterstitialAd, so onShow and onRecycle keep acting
         // on the ad stored in the field.
