@@ -106,7 +106,7 @@ class YTOVideo : YBaseParams() {
                     jsonObject.putOpt("complete", false)
                     jsonObject.putOpt("duration", 0)
                     jsonObject.putOpt("ad_app_name", "")
-                    jsonObject.putOpt("error_info", adError!!.getFullErrorInfo())
+                    jsonObject.putOpt("error_info", adError.getFullErrorInfo())
 
                     JuliangAnalytics.ad_show_failed(jsonObject)
                 } catch (e: Exception) {
@@ -118,24 +118,23 @@ class YTOVideo : YBaseParams() {
             onRecycle()
         }
 
-        override fun onInterstitialAdClicked(entity: ATAdInfo?) {
+        override fun onInterstitialAdClicked(adInfo: ATAdInfo?) {
             Log.d(TAG, "onInterstitialAdClicked")
-            yPostListener!!.onAdClick(YATAdInfoFactory.create(luckId, entity))
-            if (entity != null) {
+            yPostListener!!.onAdClick(YATAdInfoFactory.create(luckId, adInfo))
+            if (adInfo != null) {
                 try {
                     var jsonObject: JSONObject = JSONObject()
-                    jsonObject.putOpt("ad_platform", entity!!.getNetworkFirmId())
+                    jsonObject.putOpt("ad_platform", adInfo.getNetworkFirmId())
 
-                    jsonObject.putOpt("ad_id", entity!!.getNetworkPlacementId())
-                    entity!!.getTopOnAdFormat()
+                    jsonObject.putOpt("ad_id", adInfo.getNetworkPlacementId())
                     jsonObject.putOpt("ad_type", luckTypeId)
                     jsonObject.putOpt("ad_page", activity.javaClass.canonicalName)
                     jsonObject.putOpt("ad_placement_name", "")
                     jsonObject.putOpt("ad_placement_id", luckId)
-                    jsonObject.putOpt("ad_ecpm", entity!!.getEcpm())
+                    jsonObject.putOpt("ad_ecpm", adInfo.getEcpm())
                     jsonObject.putOpt("complete", false)
                     jsonObject.putOpt("duration", 0)
-                    jsonObject.putOpt("ad_app_name", entity!!.getNetworkFirmId())
+                    jsonObject.putOpt("ad_app_name", adInfo.getNetworkFirmId())
                     JuliangAnalytics.ad_click(jsonObject)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -143,10 +142,10 @@ class YTOVideo : YBaseParams() {
             }
         }
 
-        override fun onInterstitialAdVideoStart(entity: ATAdInfo?) {
+        override fun onInterstitialAdVideoStart(adInfo: ATAdInfo?) {
         }
 
-        override fun onInterstitialAdVideoEnd(entity: ATAdInfo?) {
+        override fun onInterstitialAdVideoEnd(adInfo: ATAdInfo?) {
         }
 
         override fun onInterstitialAdVideoError(adError: AdError?) {
@@ -175,7 +174,7 @@ class YTOVideo : YBaseParams() {
                   jsonObject.putOpt("complete", false)
                   jsonObject.putOpt("duration", 0)
                   jsonObject.putOpt("ad_app_name", "")
-                  jsonObject.putOpt("error_info", adError!!.getFullErrorInfo())
+                  jsonObject.putOpt("error_info", adError.getFullErrorInfo())
                   JuliangAnalytics.ad_show_failed(jsonObject)
                 } catch (ex:Exception) {
                     ex.printStackTrace()
@@ -186,7 +185,7 @@ class YTOVideo : YBaseParams() {
         }
 
         override fun onDownloadConfirm(
-            entity: Context?,
+            context: Context?,
             adInfo: ATAdInfo?,
             confirmInfo: ATNetworkConfirmInfo?
         ) {
@@ -195,33 +194,32 @@ class YTOVideo : YBaseParams() {
         override fun onDeeplinkCallback(adInfo: ATAdInfo?, isSuccess: Boolean) {
         }
 
-        override fun onInterstitialAdClose(entity: ATAdInfo?) {
+        override fun onInterstitialAdClose(adInfo: ATAdInfo?) {
             Log.d(TAG, "onInterstitialAdClose")
-            yPostListener!!.onAdDismiss(YATAdInfoFactory.create(luckId, entity))
+            yPostListener!!.onAdDismiss(YATAdInfoFactory.create(luckId, adInfo))
             onRecycle()
         }
 
-        override fun onInterstitialAdShow(entity: ATAdInfo?) {
-            Log.d(TAG, "onInterstitialAdShow " + entity)
-            yPostListener.onAdShow(YATAdInfoFactory.create(luckId, entity))
+        override fun onInterstitialAdShow(adInfo: ATAdInfo?) {
+            Log.d(TAG, "onInterstitialAdShow " + adInfo)
+            yPostListener.onAdShow(YATAdInfoFactory.create(luckId, adInfo))
             // Show analytics are sent only when the SDK passes ad info; yPostListener.onAdShow is
             // called either way.
-            if (entity != null) {
+            if (adInfo != null) {
                 try {
                     var jsonObject:JSONObject = JSONObject()
 
-                    jsonObject.putOpt("ad_platform", entity?.getNetworkFirmId())
+                    jsonObject.putOpt("ad_platform", adInfo.getNetworkFirmId())
 
-                    jsonObject.putOpt("ad_id", entity?.getNetworkPlacementId())
-                    entity?.getTopOnAdFormat()
+                    jsonObject.putOpt("ad_id", adInfo.getNetworkPlacementId())
                     jsonObject.putOpt("ad_type", luckTypeId)
                     jsonObject.putOpt("ad_page", activity.javaClass.canonicalName)
                     jsonObject.putOpt("ad_placement_name", "")
                     jsonObject.putOpt("ad_placement_id", luckId)
-                    jsonObject.putOpt("ad_ecpm", entity?.getEcpm())
+                    jsonObject.putOpt("ad_ecpm", adInfo.getEcpm())
                     jsonObject.putOpt("complete", false)
                     jsonObject.putOpt("duration", 0)
-                    jsonObject.putOpt("ad_app_name", entity?.getNetworkFirmId())
+                    jsonObject.putOpt("ad_app_name", adInfo.getNetworkFirmId())
                     JuliangAnalytics.ad_show_success(jsonObject)
                 } catch (ex:Exception){
                     ex.printStackTrace()
@@ -267,39 +265,39 @@ class YTOVideo : YBaseParams() {
      */
     var adSourceStatusListener: ATAdSourceStatusListener =
         object : ATAdSourceStatusListener {
-            override fun onAdSourceBiddingAttempt(p0: ATAdInfo?) {
-                yatAdInfo = p0
-                yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId, p0))
+            override fun onAdSourceBiddingAttempt(adInfo: ATAdInfo?) {
+                yatAdInfo = adInfo
+                yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId, adInfo))
             }
 
-            override fun onAdSourceBiddingFilled(p0: ATAdInfo?) {
-                yatAdInfo = p0
-                yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId, p0))
+            override fun onAdSourceBiddingFilled(adInfo: ATAdInfo?) {
+                yatAdInfo = adInfo
+                yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId, adInfo))
             }
 
-            override fun onAdSourceBiddingFail(p0: ATAdInfo?, p1: AdError?) {
-                yatAdInfo = p0
+            override fun onAdSourceBiddingFail(adInfo: ATAdInfo?, adError: AdError?) {
+                yatAdInfo = adInfo
                 yPostListener?.onAdSourceBiddingFail(
-                    YATAdInfoFactory.create(luckId, p0),
-                    YATAdInfoFactory.createFail(luckId, p1)
+                    YATAdInfoFactory.create(luckId, adInfo),
+                    YATAdInfoFactory.createFail(luckId, adError)
                 )
             }
 
-            override fun onAdSourceAttempt(p0: ATAdInfo?) {
-                yatAdInfo = p0
-                yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId, p0))
+            override fun onAdSourceAttempt(adInfo: ATAdInfo?) {
+                yatAdInfo = adInfo
+                yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId, adInfo))
             }
 
-            override fun onAdSourceLoadFilled(p0: ATAdInfo?) {
-                yatAdInfo = p0
-                yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId, p0))
+            override fun onAdSourceLoadFilled(adInfo: ATAdInfo?) {
+                yatAdInfo = adInfo
+                yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId, adInfo))
             }
 
-            override fun onAdSourceLoadFail(p0: ATAdInfo?, p1: AdError?) {
-                yatAdInfo = p0
+            override fun onAdSourceLoadFail(adInfo: ATAdInfo?, adError: AdError?) {
+                yatAdInfo = adInfo
                 yPostListener?.onAdSourceLoadFail(
-                    YATAdInfoFactory.create(luckId, p0),
-                    YATAdInfoFactory.createFail(luckId, p1)
+                    YATAdInfoFactory.create(luckId, adInfo),
+                    YATAdInfoFactory.createFail(luckId, adError)
                 )
             }
 
