@@ -144,7 +144,6 @@ class AdTracker {
                 extras.putOpt("ad_id", adInfo?.networkPlacementId)
                 extras.putOpt("ad_source_id", adInfo?.adsourceId)
                 extras.putOpt("ad_placement_id", adInfo?.topOnPlacementId)
-                adInfo?.topOnAdFormat
                 extras.putOpt("ad_type", luckTypeId)
                 extras.putOpt("ad_page", activity)
                 extras.putOpt("ad_placement_name", "")

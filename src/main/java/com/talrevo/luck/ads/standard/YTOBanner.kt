@@ -153,7 +153,6 @@ class YTOBanner : YBaseParams() {
                     val jsonObject = JSONObject()
                     jsonObject.putOpt("ad_platform", it.networkFirmId)
                     jsonObject.putOpt("ad_id", it.networkPlacementId)
-                    it.topOnAdFormat
                     jsonObject.putOpt("ad_type", luckTypeId)
                     jsonObject.putOpt("ad_page", activity.javaClass.canonicalName)
                     jsonObject.putOpt("ad_placement_name", "")

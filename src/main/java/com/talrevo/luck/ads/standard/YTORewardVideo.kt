@@ -91,7 +91,6 @@ class YTORewardVideo:YBaseParams() {
                     val firmId = adInfo.networkFirmId
                     properties.putOpt("ad_platform", firmId)
                     properties.putOpt("ad_id", adInfo.networkPlacementId)
-                    val topOnAdFormat1 = adInfo.topOnAdFormat
                     properties.putOpt("ad_type", luckTypeId)
                     properties.putOpt("ad_page", activity.javaClass.canonicalName)
                     properties.putOpt("ad_placement_name", "")
@@ -178,7 +177,6 @@ class YTORewardVideo:YBaseParams() {
                     val firmId = adInfo.networkFirmId
                     properties.putOpt("ad_platform", firmId)
                     properties.putOpt("ad_id", adInfo.networkPlacementId)
-                    val topOnAdFormat1 = adInfo.topOnAdFormat
                     properties.putOpt("ad_type", luckTypeId)
                     properties.putOpt("ad_page", activity.javaClass.canonicalName)
                     properties.putOpt("ad_placement_name", "")
