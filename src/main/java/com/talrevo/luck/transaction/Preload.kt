@@ -59,7 +59,7 @@ class Preload {
                     // is never tracked.
                     AdTracker.adLoadFailedTracker(simpleName, p0!!,luckType, p1)
                 }
-            } as com.anythink.publish.core.api.APAdLoadListener
+            }
         }
         /**
          * splash广告预加载回调
@@ -104,7 +104,7 @@ class Preload {
                  * */
                 override fun onAdLoadTimeout(p0: String?, p1: com.anythink.publish.core.api.APExtraInfo?) {
                 }
-            }as com.anythink.publish.splash.api.APSplashAdLoadListener
+            }
         }
     }
 }

@@ -666,7 +666,7 @@ class YTOAPANative : YBaseParams()  {
             if (nativePrepareInfo is ATNativePrepareExInfo) {
                 val creativeClickableViews: MutableList<View> = java.util.ArrayList()
                 creativeClickableViews.add(ctaTv)
-                (nativePrepareInfo as ATNativePrepareExInfo).creativeClickViewList =
+                nativePrepareInfo.creativeClickViewList =
                     creativeClickableViews
             }
 

@@ -361,7 +361,7 @@ class YTONative : YBaseParams() {
                 val creativeList: MutableList<View> =
                     ArrayList()
                 creativeList.add(ctaButton)
-                (nativePrepareInfo as ATNativePrepareExInfo).setCreativeClickViewList(creativeList)
+                nativePrepareInfo.setCreativeClickViewList(creativeList)
             }
 
 
