@@ -232,8 +232,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForSplash(placementId)
                         .getCachesForPlacement()
                 if (cachesForPlacement != null && cachesForPlacement.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForPlacement.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForPlacement.get(0) as ATAdInfo
                 }
             }
         } else if ("0" == extraInfo.getFormat()) {
@@ -242,8 +241,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForNative(placementId)
                         .getCachesForPlacement()
                 if (cachesForPlacement != null && cachesForPlacement.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForPlacement.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForPlacement.get(0) as ATAdInfo
                 }
             }
         } else if ("3" == extraInfo.getFormat()) {
@@ -252,8 +250,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForInterstitial(placementId)
                         .getCachesForPlacement()
                 if (cachesForPlacement != null && cachesForPlacement.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForPlacement.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForPlacement.get(0) as ATAdInfo
                 }
             }
         } else if ("1" == extraInfo.getFormat()) {
@@ -262,8 +259,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForRewardVideo(placementId)
                         .getCachesForPlacement()
                 if (cachesForPlacement != null && cachesForPlacement.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForPlacement.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForPlacement.get(0) as ATAdInfo
                 }
             }
         } else if ("2" == extraInfo.getFormat()) {
@@ -272,8 +268,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForBanner(placementId)
                         .getCachesForPlacement()
                 if (cachesForPlacement != null && cachesForPlacement.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForPlacement.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForPlacement.get(0) as ATAdInfo
                 }
             }
         }
@@ -291,8 +286,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForSplash(placementId)
                         .getCachesForHighPrice()
                 if (cachesForHighPrice != null && cachesForHighPrice.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForHighPrice.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForHighPrice.get(0) as ATAdInfo
                 }
             }
         } else if ("0" == extraInfo.getFormat()) {
@@ -301,8 +295,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForNative(placementId)
                         .getCachesForHighPrice()
                 if (cachesForHighPrice != null && cachesForHighPrice.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForHighPrice.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForHighPrice.get(0) as ATAdInfo
                 }
             }
         } else if ("3" == extraInfo.getFormat()) {
@@ -311,8 +304,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForInterstitial(placementId)
                         .getCachesForHighPrice()
                 if (cachesForHighPrice != null && cachesForHighPrice.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForHighPrice.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForHighPrice.get(0) as ATAdInfo
                 }
             }
         } else if ("1" == extraInfo.getFormat()) {
@@ -321,8 +313,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForRewardVideo(placementId)
                         .getCachesForHighPrice()
                 if (cachesForHighPrice != null && cachesForHighPrice.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForHighPrice.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForHighPrice.get(0) as ATAdInfo
                 }
             }
         } else if ("2" == extraInfo.getFormat()) {
@@ -331,8 +322,7 @@ object LuckHelper {
                     APAdManager.getInstance().checkAdCachesForBanner(placementId)
                         .getCachesForHighPrice()
                 if (cachesForHighPrice != null && cachesForHighPrice.isNotEmpty()) {
-                    var mATAdInfo: ATAdInfo? = cachesForHighPrice.get(0) as ATAdInfo
-                    return mATAdInfo;
+                    return cachesForHighPrice.get(0) as ATAdInfo
                 }
             }
         }
@@ -498,7 +488,7 @@ object LuckHelper {
     }
 
 
-    fun preloadAd(context: Activity?, mMap: Map<String, LuckTypeId>, adSourceLister: APAdSourceStatusListener) {
+    fun preloadAd(context: Activity?, mMap: Map<String, LuckTypeId>, adSourceListener: APAdSourceStatusListener) {
         LogUtils.i("开始预加载");
         // One request timestamp is shared by every placement in this batch, so the preload
         // listeners measure from the same start.
@@ -507,9 +497,8 @@ object LuckHelper {
             // The caller's listener is registered for each placement and replaces any listener set
             // earlier for that placement, including ParseAdSourceStatusListener wrappers. Those
             // wrappers are what feed getTopEcpm.
-            var mInStatusListener = adSourceLister
             APAdManager.getInstance()
-                .setAdSourceStatusListenerForPlacementId(entry.key, mInStatusListener)
+                .setAdSourceStatusListenerForPlacementId(entry.key, adSourceListener)
             // Entries of any other LuckTypeId, banner included, get the status listener but load
             // nothing.
             when (entry.value) {
