@@ -197,16 +197,16 @@ class YTOAPANative : YBaseParams()  {
                 if (null != yPostListener) yPostListener.onAdVideoEnd(apPlacementId)
             }
 
-            override fun onAdVideoProgress(apPlacementId: String, i: Int) {
+            override fun onAdVideoProgress(apPlacementId: String, progress: Int) {
                 LogUtils.d(
                     "广告视频进度--------------onAdVideoProgress-------------------(广告id " +
                             apPlacementId + ")"
                 )
                 LogUtils.d(
                     "广告视频进度--------------onAdVideoProgress-------------------(进度 " +
-                            i + ")"
+                            progress + ")"
                 )
-                if (null != yPostListener) yPostListener.onAdVideoProgress(apPlacementId, i)
+                if (null != yPostListener) yPostListener.onAdVideoProgress(apPlacementId, progress)
             }
         }
         apAdLoadListener = object : APAdLoadListener {
@@ -645,16 +645,16 @@ class YTOAPANative : YBaseParams()  {
             }
 
             // 设置AdChoice的布局参数
-            val adChoiceParam = SizeUtils.dp2px(40f)
-            val adChoiceParam2 = SizeUtils.dp2px(10f)
-            val layoutParams4 = FrameLayout.LayoutParams(
-                adChoiceParam,
-                adChoiceParam2
+            val adChoiceWidth = SizeUtils.dp2px(40f)
+            val adChoiceHeight = SizeUtils.dp2px(10f)
+            val adChoiceLayoutParams = FrameLayout.LayoutParams(
+                adChoiceWidth,
+                adChoiceHeight
             )
             //右下对齐
-            layoutParams4.gravity = Gravity.BOTTOM or Gravity.RIGHT
+            adChoiceLayoutParams.gravity = Gravity.BOTTOM or Gravity.RIGHT
             // The ad-choice badge is 40dp by 10dp, aligned to the bottom right.
-            nativePrepareInfo?.choiceViewLayoutParams = layoutParams4
+            nativePrepareInfo?.choiceViewLayoutParams = adChoiceLayoutParams
 
             //设置关闭按钮
             nativePrepareInfo?.closeView = adCloseButton
@@ -697,7 +697,7 @@ class YTOAPANative : YBaseParams()  {
             }
         // A height that is not positive becomes -2, which is WRAP_CONTENT.
         adViewHeight =
-            if (viewGroup.layoutParams.height > 0) viewGroup.layoutParams.height else -2
+            if (viewGroup.layoutParams.height > 0) viewGroup.layoutParams.height else ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
     override fun onRecycle() {
