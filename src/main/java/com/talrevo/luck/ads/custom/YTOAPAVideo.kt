@@ -123,14 +123,14 @@ class YTOAPAVideo : YBaseParams() {
             Log.e(TAG, "预加载时间: ${apExtraInfo.preloadTime}")
 
             // 取本次填充的广告信息
-            var aTAdInfo: ATAdInfo? = null
+            var adInfo: ATAdInfo? = null
             // The cache is read again for each check rather than held in a local, so every read
             // goes through checkAdCachesForInterstitial(luckId).
             if (APAdManager.getInstance().checkAdCachesForInterstitial(luckId) != null) {
                 // filledSource 1 takes the first high-price cache entry; any other value takes the
-                // first placement cache entry. If the chosen list is empty, aTAdInfo stays null
+                // first placement cache entry. If the chosen list is empty, adInfo stays null
                 // and is reported as null.
-                if (apExtraInfo!!.filledSource == 1) {
+                if (apExtraInfo.filledSource == 1) {
                     if (APAdManager.getInstance()
                             .checkAdCachesForInterstitial(luckId).getCachesForHighPrice() != null
                         && APAdManager.getInstance()
@@ -139,7 +139,7 @@ class YTOAPAVideo : YBaseParams() {
                     ) {
                         // 高价值
 //上报本次填充的广告原始信息
-                        aTAdInfo =
+                        adInfo =
                             APAdManager.getInstance().checkAdCachesForInterstitial(luckId)
                                 .getCachesForHighPrice()[0]
                         Log.e(TAG, "高价值")
@@ -163,7 +163,7 @@ class YTOAPAVideo : YBaseParams() {
                             .cachesForPlacement.size > 0
                     ) {
                         Log.e(TAG, "onAdLoadSuccess-2")
-                        aTAdInfo = APAdManager.getInstance()
+                        adInfo = APAdManager.getInstance()
                             .checkAdCachesForInterstitial(luckId)!!
                             .cachesForPlacement[0]
                         Log.e(TAG, "普通广告")
@@ -174,7 +174,7 @@ class YTOAPAVideo : YBaseParams() {
                 mFromPage,
                 luckId,
                 luckTypeId,
-                aTAdInfo,
+                adInfo,
                 adFillTime,
                 apExtraInfo.filledSource
             )
