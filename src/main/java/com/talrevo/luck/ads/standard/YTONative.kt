@@ -409,10 +409,10 @@ class YTONative : YBaseParams() {
             }
         }
 
-        // p0 is dereferenced with !!, so a null error throws from inside this callback.
-        override fun onNativeAdLoadFail(p0: AdError?) {
-            Log.i(TAG, "onNativeAdLoadFail:" + p0!!.fullErrorInfo)
-            yPostListener.onFail(YATAdInfoFactory.createFail(luckId,p0),YATAdInfoFactory.create(luckId,yatAdInfo))
+        // adError is dereferenced with !!, so a null error throws from inside this callback.
+        override fun onNativeAdLoadFail(adError: AdError?) {
+            Log.i(TAG, "onNativeAdLoadFail:" + adError!!.fullErrorInfo)
+            yPostListener.onFail(YATAdInfoFactory.createFail(luckId,adError),YATAdInfoFactory.create(luckId,yatAdInfo))
 
             try {
                 val jsonObject = JSONObject()
@@ -426,7 +426,7 @@ class YTONative : YBaseParams() {
                 jsonObject.putOpt("complete", false)
                 jsonObject.putOpt("duration", 0)
                 jsonObject.putOpt("ad_app_name", "")
-                jsonObject.putOpt("error_info", p0.fullErrorInfo)
+                jsonObject.putOpt("error_info", adError.fullErrorInfo)
                 JuliangAnalytics.ad_show_failed(jsonObject)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -442,34 +442,34 @@ class YTONative : YBaseParams() {
      * ad source seen.
      */
     var adSourceStatusListener: ATAdSourceStatusListener = object : ATAdSourceStatusListener {
-        override fun onAdSourceBiddingAttempt(p0: ATAdInfo?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId,p0))
+        override fun onAdSourceBiddingAttempt(adInfo: ATAdInfo?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId,adInfo))
         }
 
-        override fun onAdSourceBiddingFilled(p0: ATAdInfo?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId,p0))
+        override fun onAdSourceBiddingFilled(adInfo: ATAdInfo?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId,adInfo))
         }
 
-        override fun onAdSourceBiddingFail(p0: ATAdInfo?, p1: AdError?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceBiddingFail(YATAdInfoFactory.create(luckId,p0),YATAdInfoFactory.createFail(luckId,p1))
+        override fun onAdSourceBiddingFail(adInfo: ATAdInfo?, adError: AdError?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceBiddingFail(YATAdInfoFactory.create(luckId,adInfo),YATAdInfoFactory.createFail(luckId,adError))
         }
 
-        override fun onAdSourceAttempt(p0: ATAdInfo?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId,p0))
+        override fun onAdSourceAttempt(adInfo: ATAdInfo?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId,adInfo))
         }
 
-        override fun onAdSourceLoadFilled(p0: ATAdInfo?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId,p0))
+        override fun onAdSourceLoadFilled(adInfo: ATAdInfo?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId,adInfo))
         }
 
-        override fun onAdSourceLoadFail(p0: ATAdInfo?, p1: AdError?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceLoadFail(YATAdInfoFactory.create(luckId,p0),YATAdInfoFactory.createFail(luckId,p1))
+        override fun onAdSourceLoadFail(adInfo: ATAdInfo?, adError: AdError?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceLoadFail(YATAdInfoFactory.create(luckId,adInfo),YATAdInfoFactory.createFail(luckId,adError))
         }
     }
 
@@ -564,9 +564,9 @@ class YTONative : YBaseParams() {
 
 
     private var mATNativeDislikeListener: ATNativeDislikeListener = object : ATNativeDislikeListener() {
-        override fun onAdCloseButtonClick(p0: ATNativeAdView?, p1: ATAdInfo?) {
+        override fun onAdCloseButtonClick(adView: ATNativeAdView?, adInfo: ATAdInfo?) {
             // Remove the closed ad view from its container
-            (p0?.parent as? ViewGroup)?.removeView(p0)
+            (adView?.parent as? ViewGroup)?.removeView(adView)
         }
     }
 
