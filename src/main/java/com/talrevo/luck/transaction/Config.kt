@@ -13,7 +13,7 @@ class Config {
          */
         fun buildConfig(context: Context?, appId: String?, appName: String?): com.bytedance.sdk.openadsdk.TTAdConfig {
             //穿山甲配置
-            val ttAdConfig = com.bytedance.sdk.openadsdk.TTAdConfig.Builder()
+            return com.bytedance.sdk.openadsdk.TTAdConfig.Builder()
                 .appId(appId)
                 .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                 .appName(appName)
@@ -27,7 +27,6 @@ class Config {
                 .supportMultiProcess(false) //是否支持多进程
                 .asyncInit(true)
                 .build()
-            return ttAdConfig
         }
         /**
          * 根据广告类型获取广告类型

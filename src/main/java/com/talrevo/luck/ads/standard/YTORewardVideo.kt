@@ -295,8 +295,7 @@ class YTORewardVideo:YBaseParams() {
     private fun loadRewardAd() {
         //加载广告缓存到本地，调用load()方法后，成功与否的结果将由ATRewardVideoListener相关回调传达。
         var extMap: MutableMap<String, Any?> = java.util.HashMap()
-        var userId = YSky.getUserId()
-        extMap.put("user_id",userId)
+        extMap.put("user_id",YSky.getUserId())
         // Custom data is app source, channel and version joined by commas, for example "a,b,1.0",
         // for the server-side reward callback.
         extMap.put("user_custom_data",   YSky.getAppSource() + "," + YSky.getCnl() + "," + YSky.getVersion())
