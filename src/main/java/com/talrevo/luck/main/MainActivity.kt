@@ -569,12 +569,12 @@ class MainActivity : AppCompatActivity() {
         JLJZApi.getInstance().getTrackTags(object : YTrackTagCallBack{
             // The JSON object may be null. The string template then logs the word null rather than
             // throwing.
-            override fun success(array: JSONObject?) {
-                LogUtils.e("success$array")
+            override fun success(tags: JSONObject?) {
+                LogUtils.e("success$tags")
             }
 
-            // The error message m is not logged, only a fixed word.
-            override fun error(m: String) {
+            // The error message is not logged, only a fixed word.
+            override fun error(message: String) {
                 LogUtils.e("error")
             }
 
