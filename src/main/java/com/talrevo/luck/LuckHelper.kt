@@ -98,88 +98,88 @@ object LuckHelper {
             }
 
 
-            override fun onAdLoadSuccess(p0: String?, p1: APExtraInfo?) {
-                if (p0 != null && p1 != null) {
-                    mATAdInfo = getAdInfoForPlacement(p0, p1)
+            override fun onAdLoadSuccess(placementId: String?, extraInfo: APExtraInfo?) {
+                if (placementId != null && extraInfo != null) {
+                    mATAdInfo = getAdInfoForPlacement(placementId, extraInfo)
                     // Takes the fill source only when this placement is the one currently holding
                     // the best eCPM, so the onFinished report pairs the right fill source with
                     // atAdInfo.
-                    if (atAdInfo?.getTopOnPlacementId() == APSDK.getTpPlacementId(p0)) {
-                        filledSource = p1.getFilledSource()
+                    if (atAdInfo?.getTopOnPlacementId() == APSDK.getTpPlacementId(placementId)) {
+                        filledSource = extraInfo.getFilledSource()
                     }
                     LogUtils.e("onAdLoadSuccess-3")
                     LogUtils.e("onAdLoadSuccess-3 ${mATAdInfo?.getTopOnPlacementId()}")
                     LogUtils.e("onAdLoadSuccess-3 ${mATAdInfo?.getEcpm()}")
-                    val adType = Config.getType2(p1.getFormat())
+                    val adType = Config.getType2(extraInfo.getFormat())
                     AdTracker.adLoadSuzTracker(
                         null,
-                        p0,
+                        placementId,
                         adType,
                         mATAdInfo,
-                        p1.getPreloadTime(),
-                        p1.getFilledSource()
+                        extraInfo.getPreloadTime(),
+                        extraInfo.getFilledSource()
                     )
                 }
-                LogUtils.e("p0: $p0, APExtraInfo preload: ${p1?.getPreloadTime()}, fillSource:${p1?.getFilledSource()}, format:${p1?.getFormat()}");
-                // The caller's listener is always notified, even when p0 or p1 was null and
+                LogUtils.e("p0: $placementId, APExtraInfo preload: ${extraInfo?.getPreloadTime()}, fillSource:${extraInfo?.getFilledSource()}, format:${extraInfo?.getFormat()}");
+                // The caller's listener is always notified, even when either argument was null and
                 // tracking was skipped.
-                mAPAdPreloadListener?.onAdLoadSuccess(p0, p1)
+                mAPAdPreloadListener?.onAdLoadSuccess(placementId, extraInfo)
             }
 
-            override fun onAdLoadFail(placementid: String?, errcode: AdError?, p2: APExtraInfo?) {
-                mAPAdPreloadListener?.onAdLoadFail(placementid, errcode, p2)
+            override fun onAdLoadFail(placementid: String?, adError: AdError?, extraInfo: APExtraInfo?) {
+                mAPAdPreloadListener?.onAdLoadFail(placementid, adError, extraInfo)
             }
 
             override fun onHighPriceAdLoadStart(
                 placementid: String?,
                 ivirtualplacementId: String?,
-                p2: APExtraInfo?
+                extraInfo: APExtraInfo?
             ) {
-                val adType = Config.getType2(p2!!.getFormat())
+                val adType = Config.getType2(extraInfo!!.getFormat())
                 AdTracker.adMinForAdStart(
                     null,
                     ivirtualplacementId,
                     adType,
-                    p2
+                    extraInfo
                 )
             }
 
             override fun onHighPriceAdLoadSuccess(
                 placementid: String?,
                 ivirtualplacementId: String?,
-                p2: APExtraInfo?
+                extraInfo: APExtraInfo?
             ) {
-                if (ivirtualplacementId != null && p2 != null) {
+                if (ivirtualplacementId != null && extraInfo != null) {
                     // The best ad's TopOn id is compared with the virtual id, as used by the lookup
                     // and tracking below.
                     if (atAdInfo?.getTopOnPlacementId() == ivirtualplacementId) {
-                        filledSource = p2.getFilledSource()
+                        filledSource = extraInfo.getFilledSource()
                     }
-                    mATAdInfo = getAdInfoForHighPrice(ivirtualplacementId, p2)
+                    mATAdInfo = getAdInfoForHighPrice(ivirtualplacementId, extraInfo)
                     LogUtils.e("onAdLoadSuccess-3")
                     LogUtils.e("onAdLoadSuccess-3 ${mATAdInfo?.getTopOnPlacementId()}")
                     LogUtils.e("onAdLoadSuccess-3 ${mATAdInfo?.getEcpm()}")
-                    val adType = Config.getType2(p2.getFormat())
+                    val adType = Config.getType2(extraInfo.getFormat())
                     AdTracker.adLoadSuzTracker(
                         null,
                         ivirtualplacementId,
                         adType,
                         mATAdInfo,
-                        p2.getPreloadTime(),
-                        p2.getFilledSource()
+                        extraInfo.getPreloadTime(),
+                        extraInfo.getFilledSource()
                     )
                 }
                 // Forwarded whether or not tracking ran above.
-                mAPAdPreloadListener?.onHighPriceAdLoadSuccess(placementid, ivirtualplacementId, p2)
+                mAPAdPreloadListener?.onHighPriceAdLoadSuccess(placementid, ivirtualplacementId, extraInfo)
             }
 
             override fun onHighPriceAdLoadFail(
                 placementid: String?,
                 ivirtualplacementId: String?,
-                s: AdError?,
-                p3: APExtraInfo?
+                adError: AdError?,
+                extraInfo: APExtraInfo?
             ) {
-                mAPAdPreloadListener?.onHighPriceAdLoadFail(placementid, ivirtualplacementId, s, p3)
+                mAPAdPreloadListener?.onHighPriceAdLoadFail(placementid, ivirtualplacementId, adError, extraInfo)
             }
 
             // Reports the best eCPM only when it is positive and no first eCPM has been stored yet
