@@ -17,10 +17,10 @@ class Preload {
          * 广告预加载回调
          * @param context activity context
          * @param luckType 广告类型
-         * @param adFillTime 广告填充时间
+         * @param reqLoadTime 广告请求时间
          * */
-        fun getPreloaderListener(context: Activity?, adFillTime: Long, luckType: Int): com.anythink.publish.core.api.APAdLoadListener? {
-            // adFillTime and luckType are fixed when the listener is built, so every later
+        fun getPreloaderListener(context: Activity?, reqLoadTime: Long, luckType: Int): com.anythink.publish.core.api.APAdLoadListener? {
+            // reqLoadTime and luckType are fixed when the listener is built, so every later
             // callback measures from that same start time.
             return object : com.anythink.publish.core.api.APAdLoadListener{
                 /**
@@ -40,13 +40,13 @@ class Preload {
                  * @param p1 当前Offer的广告关联信息.
                  */
                 override fun onAdLoadSuccess(p0: String?, p1: com.anythink.publish.core.api.APExtraInfo?) {
-                    // The elapsed time is the absolute gap to adFillTime, so it is never negative.
+                    // The elapsed time is the absolute gap to reqLoadTime, so it is never negative.
                     // For example, 5000 against 4200 gives 800 ms.
                     val suzTime = System.currentTimeMillis()
                     // The screen name is null when no activity was given; tracking still runs with
                     // the null name.
                     val simpleName = context?.javaClass?.simpleName
-                    AdTracker.adLoadSuzTracker(simpleName, p0!!,luckType, LuckHelper.atAdInfo, abs(suzTime - adFillTime),p1?.filledSource)
+                    AdTracker.adLoadSuzTracker(simpleName, p0!!,luckType, LuckHelper.atAdInfo, abs(suzTime - reqLoadTime),p1?.filledSource)
                 }
                 /**
                  * 当前广告位，Load失败后，会回调当前函数.
@@ -65,9 +65,9 @@ class Preload {
          * splash广告预加载回调
          * @param context activity context
          * @param luckType 广告类型
-         * @param adFillTime 广告填充时间
+         * @param reqLoadTime 广告请求时间
          * */
-        fun getSplashPreloaderListener( context: Activity?, adFillTime: Long, luckType: Int):com.anythink.publish.splash.api.APSplashAdLoadListener?{
+        fun getSplashPreloaderListener( context: Activity?, reqLoadTime: Long, luckType: Int):com.anythink.publish.splash.api.APSplashAdLoadListener?{
             // This repeats the general listener's tracking for splash, and the success callback
             // also receives a timeout flag.
             return object : com.anythink.publish.splash.api.APSplashAdLoadListener {
@@ -86,7 +86,7 @@ class Preload {
                     val suzTime = System.currentTimeMillis()
                     val simpleName = context?.javaClass?.simpleName
                     // This uses p2, the extra info, because p1 here is the timeout flag.
-                    AdTracker.adLoadSuzTracker(simpleName, p0!!,luckType, LuckHelper.atAdInfo, abs(suzTime - adFillTime),p2?.filledSource)
+                    AdTracker.adLoadSuzTracker(simpleName, p0!!,luckType, LuckHelper.atAdInfo, abs(suzTime - reqLoadTime),p2?.filledSource)
                 }
                 /**
                  * splash广告加载失败
