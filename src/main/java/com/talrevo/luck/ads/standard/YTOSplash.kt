@@ -111,34 +111,34 @@ class YTOSplash : YBaseParams() {
 
     /** Each source callback keeps its ATAdInfo in yatAdInfo, so a failure reports the source tried last. */
     private val adSourceStatusListener: ATAdSourceStatusListener = object : ATAdSourceStatusListener {
-        override fun onAdSourceBiddingAttempt(p0: ATAdInfo?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId, p0))
+        override fun onAdSourceBiddingAttempt(adInfo: ATAdInfo?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId, adInfo))
         }
 
-        override fun onAdSourceBiddingFilled(p0: ATAdInfo?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId, p0))
+        override fun onAdSourceBiddingFilled(adInfo: ATAdInfo?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId, adInfo))
         }
 
-        override fun onAdSourceBiddingFail(p0: ATAdInfo?, p1: AdError?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceBiddingFail(YATAdInfoFactory.create(luckId, p0), YATAdInfoFactory.createFail(luckId, p1))
+        override fun onAdSourceBiddingFail(adInfo: ATAdInfo?, adError: AdError?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceBiddingFail(YATAdInfoFactory.create(luckId, adInfo), YATAdInfoFactory.createFail(luckId, adError))
         }
 
-        override fun onAdSourceAttempt(p0: ATAdInfo?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId, p0))
+        override fun onAdSourceAttempt(adInfo: ATAdInfo?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId, adInfo))
         }
 
-        override fun onAdSourceLoadFilled(p0: ATAdInfo?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId, p0))
+        override fun onAdSourceLoadFilled(adInfo: ATAdInfo?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId, adInfo))
         }
 
-        override fun onAdSourceLoadFail(p0: ATAdInfo?, p1: AdError?) {
-            yatAdInfo = p0
-            yPostListener?.onAdSourceLoadFail(YATAdInfoFactory.create(luckId, p0), YATAdInfoFactory.createFail(luckId, p1))
+        override fun onAdSourceLoadFail(adInfo: ATAdInfo?, adError: AdError?) {
+            yatAdInfo = adInfo
+            yPostListener?.onAdSourceLoadFail(YATAdInfoFactory.create(luckId, adInfo), YATAdInfoFactory.createFail(luckId, adError))
         }
     }
 }
