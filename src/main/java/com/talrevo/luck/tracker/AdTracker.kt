@@ -309,26 +309,26 @@ class AdTracker {
         @JvmStatic
         fun adMinForAdStart(
             activity: String?,
-            mPlacementId:String?,
+            placementId:String?,
             luckTypeId: Int,
-            mAPExtraInfo: APExtraInfo?
+            apExtraInfo: APExtraInfo?
         ) {
             try {
                 val extras = JSONObject()
                 extras.putOpt("ad_sdk", sdkType)
-                // The placement id comes from APSDK for mPlacementId, and the raw mPlacementId is
+                // The placement id comes from APSDK for placementId, and the raw placementId is
                 // reported as the physical id.
-                extras.putOpt("ad_placement_id", APSDK.getTpPlacementId(mPlacementId))
+                extras.putOpt("ad_placement_id", APSDK.getTpPlacementId(placementId))
                 extras.putOpt("ad_type", luckTypeId)
                 // The page is coerced to "" here, so this event always carries ad_page. The other
                 // trackers drop the key when activity is null, because putOpt skips null values.
                 extras.putOpt("ad_page", activity ?: "")
                 extras.putOpt("ad_placement_name", "")
-                extras.putOpt("wf_id", mAPExtraInfo?.waterfallId)
-                extras.putOpt("tpRequestId", mAPExtraInfo?.tpRequestId)
-                extras.putOpt("ad_physical_id", mPlacementId)
+                extras.putOpt("wf_id", apExtraInfo?.waterfallId)
+                extras.putOpt("tpRequestId", apExtraInfo?.tpRequestId)
+                extras.putOpt("ad_physical_id", placementId)
                 extras.putOpt("duration", 0)
-                extras.putOpt("filled_source",mAPExtraInfo?.filledSource)
+                extras.putOpt("filled_source",apExtraInfo?.filledSource)
                 JuliangAnalytics.ad_start(extras)
             } catch (e: Exception) {
                 e.printStackTrace()
