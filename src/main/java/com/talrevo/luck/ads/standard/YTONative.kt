@@ -477,10 +477,10 @@ class YTONative : YBaseParams() {
     private var mATNativeEventListener: ATNativeEventListener = object : ATNativeEventListener {
         /**
          * This callback will be triggered when the ad is shown.
-         * @param p0 Current ad view.
+         * @param adView Current ad view.
          * @param adInfo Current showed ad source.
          */
-        override fun onAdImpressed(p0: ATNativeAdView?, adInfo: ATAdInfo?) {
+        override fun onAdImpressed(adView: ATNativeAdView?, adInfo: ATAdInfo?) {
             yPostListener.onAdShow(YATAdInfoFactory.create(luckId, adInfo))
             // When isPreLoad is set, every impression starts the next request so an ad is ready
             // for the following show.
@@ -510,10 +510,10 @@ class YTONative : YBaseParams() {
 
         /**
          * This callback will be triggered when the ad is clicked.
-         * @param p0 Current ad view.
+         * @param adView Current ad view.
          * @param adInfo Current clicked ad source.
          */
-        override fun onAdClicked(p0: ATNativeAdView?, adInfo: ATAdInfo?) {
+        override fun onAdClicked(adView: ATNativeAdView?, adInfo: ATAdInfo?) {
             yPostListener.onAdClick(YATAdInfoFactory.create(luckId, adInfo))
 
             Log.d(TAG, "onAClick")
@@ -541,24 +541,24 @@ class YTONative : YBaseParams() {
 
         /**
          * This callback will be triggered when video starts to play. Not triggered when native ad is pure image.
-         * @param p0 Current ad view.
+         * @param adView Current ad view.
          */
-        override fun onAdVideoStart(p0: ATNativeAdView?) {
+        override fun onAdVideoStart(adView: ATNativeAdView?) {
         }
 
         /**
          * This callback will be triggered when video playback ends.
-         * @param p0 Current ad view.
+         * @param adView Current ad view.
          */
-        override fun onAdVideoEnd(p0: ATNativeAdView?) {
+        override fun onAdVideoEnd(adView: ATNativeAdView?) {
         }
 
         /**
          * This callback will be triggered when video playback progresses.
-         * @param p0 Current ad view.
-         * @param p1 Percentage of video progress to the total time.
+         * @param adView Current ad view.
+         * @param progress Percentage of video progress to the total time.
          */
-        override fun onAdVideoProgress(p0: ATNativeAdView?, p1: Int) {
+        override fun onAdVideoProgress(adView: ATNativeAdView?, progress: Int) {
         }
     }
 
