@@ -50,8 +50,8 @@ public abstract class PublishAdBase {
     /**
      * 生成广告实例
      */
-    public PublishAdBase(AdConfig apAdUnitInfo, String adImpl) {
-        this.mFormat = adImpl;
+    public PublishAdBase(AdConfig apAdUnitInfo, String format) {
+        this.mFormat = format;
         mLoadListenerList = Collections.synchronizedList(new ArrayList<AdStateCallback>(3));
         refreshAPAdUnitInfo(apAdUnitInfo);
     }

@@ -33,8 +33,8 @@ public class APBannerAdHandler extends PublishAdBase {
 
     private APAdConfig mTopOnConfig;
 
-    public APBannerAdHandler(AdConfig adConfig, String scene) {
-        super(adConfig, scene);
+    public APBannerAdHandler(AdConfig adConfig, String format) {
+        super(adConfig, format);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class APInterstitialAdHandler extends PublishAdBase {
     private ATInterstitial mInterstitialAd;
 
 
-    public APInterstitialAdHandler(AdConfig adConfig, String scene) {
-        super(adConfig, scene);
+    public APInterstitialAdHandler(AdConfig adConfig, String format) {
+        super(adConfig, format);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class APNativeAdHandler extends PublishAdBase {
 
     private ATNative mATNative;
 
-    public APNativeAdHandler(AdConfig adConfig, String scene) {
-        super(adConfig, scene);
+    public APNativeAdHandler(AdConfig adConfig, String format) {
+        super(adConfig, format);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class APRewardedVideoAdHandler extends PublishAdBase {
     private ATRewardVideoAd mRewardVideoAd;
 
 
-    public APRewardedVideoAdHandler(AdConfig adConfig, String scene) {
-        super(adConfig, scene);
+    public APRewardedVideoAdHandler(AdConfig adConfig, String format) {
+        super(adConfig, format);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class APSplashAdHandler extends PublishAdBase {
     private ATSplashAd mSplashAd;
 
 
-    public APSplashAdHandler(AdConfig adConfig, String scene) {
-        super(adConfig, scene);
+    public APSplashAdHandler(AdConfig adConfig, String format) {
+        super(adConfig, format);
     }
 
     @Override
