@@ -38,14 +38,14 @@ public class APBannerAdHandler extends PublishAdBase {
     }
 
     @Override
-    protected void load(String key, Context context, Map<String, Object> extraMap) {
+    protected void load(String cpPlacementId, Context context, Map<String, Object> extraMap) {
         // Rebuilt on every load, so size settings from an earlier load never carry over.
         mTopOnConfig = new APAdConfig();
         // Screen width in pixels is passed as the width limit; height is given as WRAP_CONTENT.
         int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
         mTopOnConfig.parseLocalData(extraMap, maxWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        startLoadAd(key, context, extraMap);
+        startLoadAd(cpPlacementId, context, extraMap);
     }
 
     private void startLoadAd(String cpPlacementId, Context context, Map<String, Object> extraMap) {

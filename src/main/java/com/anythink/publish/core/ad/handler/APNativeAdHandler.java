@@ -27,8 +27,8 @@ public class APNativeAdHandler extends PublishAdBase {
     }
 
     @Override
-    protected void load(String key, Context context, Map<String, Object> extraMap) {
-        startLoadAd(key, context, extraMap);
+    protected void load(String cpPlacementId, Context context, Map<String, Object> extraMap) {
+        startLoadAd(cpPlacementId, context, extraMap);
     }
 
     private void startLoadAd(String cpPlacementId, Context context, Map<String, Object> extraMap) {

@@ -31,8 +31,8 @@ public class APRewardedVideoAdHandler extends PublishAdBase {
     }
 
     @Override
-    protected void load(String key, Context context, Map<String, Object> extraMap) {
-        startLoadAd(key, context, extraMap);
+    protected void load(String cpPlacementId, Context context, Map<String, Object> extraMap) {
+        startLoadAd(cpPlacementId, context, extraMap);
     }
 
     private void startLoadAd(String cpPlacementId, Context context, Map<String, Object> extraMap) {
