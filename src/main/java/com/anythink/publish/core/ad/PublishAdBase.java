@@ -66,9 +66,9 @@ public abstract class PublishAdBase {
      * 返回AP广告是否正在加载
      */
     public boolean isAdLoading() {
-        ATAdStatusInfo checkAdStatus = checkAdStatus();
-        if (checkAdStatus != null) {
-            return checkAdStatus.isLoading();
+        ATAdStatusInfo statusInfo = checkAdStatus();
+        if (statusInfo != null) {
+            return statusInfo.isLoading();
         }
         return false;
     }
@@ -101,7 +101,7 @@ public abstract class PublishAdBase {
      * 开始加载广告
      */
     public void internalLoad(Context context, final String apPlacementId,
-                             final Map<String, Object> tkExtra, final AdStateCallback loadStartCallback) {
+                             final Map<String, Object> localExtra, final AdStateCallback loadStartCallback) {
         this.mApplicationContext = context.getApplicationContext();
         if (context instanceof Activity) {
             this.mActivityRef = new WeakReference<>((Activity) context);
@@ -118,7 +118,7 @@ public abstract class PublishAdBase {
             }
         }
 
-        handleLoadAd(apPlacementId, tkExtra, loadStartCallback);
+        handleLoadAd(apPlacementId, localExtra, loadStartCallback);
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class PublishAdBase {
      * the caller has queued the load's callback under mLock.
      */
     protected synchronized void handleLoadAd(final String apPlacementId,
-                                             final Map<String, Object> tkExtra, final AdStateCallback loadStartCallback) {
+                                             final Map<String, Object> localExtra, final AdStateCallback loadStartCallback) {
 
         // Read once into a local so the preload flag below uses one consistent snapshot even if
         // setTrackingInfo runs concurrently.
@@ -149,7 +149,7 @@ public abstract class PublishAdBase {
         setEventCallback(apPlacementId, loadStartCallback);
 
         // Null if internalLoad was never called, because then neither context field has been set.
-        load(apPlacementId, getLoadContext(), tkExtra);
+        load(apPlacementId, getLoadContext(), localExtra);
     }
 
     private void setEventCallback(final String apPlacementId, final AdStateCallback loadStartCallback) {
@@ -340,8 +340,6 @@ public abstract class PublishAdBase {
 
     protected void show(Activity activity, ViewGroup container) {
     }
-
-    ;
 
     /**
      * 获取当前tpPlacementId
