@@ -82,8 +82,4 @@ public interface PublishAdApi {
      * 展示激励视频广告
      */
     void showRewardVideoAd(Activity activity, String apPlacementId, APRewardVideoListener adListener);
-
-    ;
-
-
 }
