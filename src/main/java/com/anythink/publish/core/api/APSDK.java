@@ -12,8 +12,8 @@ import java.util.Map;
  */
 public class APSDK {
 
-    public static void setLogDebug(boolean _debug) {
-        ConfigManager.getInstance().setLogDebug(_debug);
+    public static void setLogDebug(boolean debug) {
+        ConfigManager.getInstance().setLogDebug(debug);
     }
 
     /**
@@ -24,8 +24,8 @@ public class APSDK {
         ConfigManager.getInstance().setPreloadListener(listener);
     }
 
-    public static void init(Context context, String _appId, String _appKey) {
-        ConfigManager.getInstance().init(context, _appId, _appKey);
+    public static void init(Context context, String appId, String appKey) {
+        ConfigManager.getInstance().init(context, appId, appKey);
     }
 
     public static void initCustomMap(Map<String, Object> customMap) {
