@@ -209,15 +209,15 @@ public class PreloadManager {
         if (formatHandler.size() == 0) {
             return;
         }
-        List<AdConfig> preloadMap = new ArrayList<>(5);
+        List<AdConfig> toPreload = new ArrayList<>(5);
         for (AdConfig unit : config.getHighPricePool()) {
             PublishAdBase handler = formatHandler.get(String.valueOf(unit.format));
             if (handler == null || !android.text.TextUtils.equals(handler.getTpPlacementId(), unit.tpPlacementId)) {
-                preloadMap.add(unit);
+                toPreload.add(unit);
             }
         }
 
-        for (AdConfig preloadInfo : preloadMap) {
+        for (AdConfig preloadInfo : toPreload) {
             preloadAdWithType(4, "", preloadInfo);
         }
     }
@@ -241,8 +241,8 @@ public class PreloadManager {
     }
 
     private void preloadUnits(List<AdConfig> units) {
-        for (AdConfig splash : units) {
-            preloadAdWithType(1, "", splash);
+        for (AdConfig unit : units) {
+            preloadAdWithType(1, "", unit);
         }
     }
 
@@ -279,32 +279,32 @@ public class PreloadManager {
      * The first load of a format also starts that format's refresh timer. Later loads reuse the
      * timer, which checkAndLoad keeps rescheduling.
      */
-    private void preloadAdWithType(int adState, String placementId, AdConfig adConfig) {
+    private void preloadAdWithType(int loadType, String placementId, AdConfig adConfig) {
         if (!timers.containsKey(String.valueOf(adConfig.format))) {
             scheduleTimer(adConfig);
         }
 
         PublishAdBase placement = PublishAdManager.getInstance().getOrCreateFormatHandler(adConfig);
         if (placement != null) {
-            loadAd(adState, placementId, placement);
+            loadAd(loadType, placementId, placement);
         }
     }
 
     /**
-     * State 1 is the high price preload, which reports through the high price callbacks and the
-     * pending list. States 3 (on show) and 4 (timed refresh or strategy update) use
-     * FormatLoadListener. Any other state passes a null listener.
+     * Load type 1 is the high price preload, which reports through the high price callbacks and the
+     * pending list. Types 3 (on show) and 4 (timed refresh or strategy update) use
+     * FormatLoadListener. Any other type passes a null listener.
      */
-    private void loadAd(int adState, String placementId, PublishAdBase placement) {
+    private void loadAd(int loadType, String placementId, PublishAdBase placement) {
         Context statefulContext = resolveContext();
         APAdLoadListener listener = null;
-        if (adState == 1) {
+        if (loadType == 1) {
             listener = new HighPriceLoadListener(placement.getFormat(), placement);
-        } else if (adState == 3 || adState == 4) {
+        } else if (loadType == 3 || loadType == 4) {
             listener = new FormatLoadListener(placement.getFormat(), placement);
         }
 
-        PublishAdManager.getInstance().scheduleLoad(statefulContext, adState, placementId, placement, listener);
+        PublishAdManager.getInstance().scheduleLoad(statefulContext, loadType, placementId, placement, listener);
     }
 
     /**
@@ -327,27 +327,27 @@ public class PreloadManager {
      * reschedule.
      */
     private void checkAndLoad(String formatKey) {
-        PublishAdBase viewContainer = PublishAdManager.getInstance().getFormatHandlers().get(formatKey);
-        if (viewContainer == null) {
+        PublishAdBase handler = PublishAdManager.getInstance().getFormatHandlers().get(formatKey);
+        if (handler == null) {
             return;
         }
 
         boolean needAdLoad = false;
 
-        AdConfig adUnitInfo = viewContainer.getApAdUnitInfo();
+        AdConfig adUnitInfo = handler.getApAdUnitInfo();
         // 最小缓存个数
         int adCacheNumThreshold = adUnitInfo.adCacheNumThreshold; // > 0 才有效
         // 最低ecpm，低于会重新请求
         double adCachePriceThreshold = adUnitInfo.adCachePriceThreshold; // 大于0认为生效
 
-        if (adCacheNumThreshold > 0 && viewContainer.getAdCacheNum() < adCacheNumThreshold) {
+        if (adCacheNumThreshold > 0 && handler.getAdCacheNum() < adCacheNumThreshold) {
             needAdLoad = true;
             CpLogger.logInfo("Schedule Task, format: " + FormatUtil.getFormatName(formatKey) +", tpPlacementId: " + adUnitInfo.tpPlacementId +
-                    ". The number of caches does not meet, need to load. \n--> CacheNum: " + viewContainer.getAdCacheNum() + ", adCacheNumThreshold: " + adCacheNumThreshold);
+                    ". The number of caches does not meet, need to load. \n--> CacheNum: " + handler.getAdCacheNum() + ", adCacheNumThreshold: " + adCacheNumThreshold);
         }
 
         if (adCachePriceThreshold > 0.0) {
-            ATAdStatusInfo adStatusInfo = viewContainer.checkAdStatus();
+            ATAdStatusInfo adStatusInfo = handler.checkAdStatus();
             if (adStatusInfo != null) {
                 ATAdInfo atTopAdInfo = adStatusInfo.getATTopAdInfo();
                 if (atTopAdInfo != null && atTopAdInfo.getEcpm() < adCachePriceThreshold) {
@@ -359,7 +359,7 @@ public class PreloadManager {
         }
 
         if (needAdLoad) {
-            loadAd(4, "", viewContainer);
+            loadAd(4, "", handler);
         } else {
             CpLogger.logInfo("Schedule Task, format: " + FormatUtil.getFormatName(formatKey) + ", tpPlacementId: " + adUnitInfo.tpPlacementId +", no need to load advertisements");
         }
@@ -370,15 +370,15 @@ public class PreloadManager {
 
     private void scheduleTimer(AdConfig adUnitInfo) {
         String formatKey = String.valueOf(adUnitInfo.format);
-        Timer tempTimer = new Timer();
-        Timer oldTimer = timers.put(formatKey, tempTimer);
+        Timer timer = new Timer();
+        Timer oldTimer = timers.put(formatKey, timer);
         if (oldTimer != null) {
             oldTimer.cancel();
         }
         ScheduleTask scheduleTask = new ScheduleTask(formatKey);
         long timerInterval = getRequestInterval(adUnitInfo);
         CpLogger.logInfo("[Enter] startScheduleLoadTask: format: " + FormatUtil.getFormatName(formatKey) + ", requestInterval: " + timerInterval);
-        tempTimer.schedule(scheduleTask, timerInterval);
+        timer.schedule(scheduleTask, timerInterval);
     }
 
     /**
@@ -757,19 +757,19 @@ public class PreloadManager {
      */
     private final class FormatLoadListener implements APAdLoadListener {
 
-        final int format;
+        final int adType;
         String formatKey;
         PublishAdBase placement;
 
         public FormatLoadListener(String formatKey, PublishAdBase placement) {
             this.formatKey = formatKey;
             this.placement = placement;
-            this.format = placement.getApAdUnitInfo().adType;
+            this.adType = placement.getApAdUnitInfo().adType;
         }
 
         @Override
         public void onAdLoadStart(String placementId, APExtraInfo apExtraInfo) {
-            if (format == 1) {
+            if (adType == 1) {
                 notifyHighPriceLoadStart(formatKey, placement.getTpPlacementId(), apExtraInfo);
             } else {
                 notifyLoadStart(placementId, apExtraInfo);
@@ -778,7 +778,7 @@ public class PreloadManager {
 
         @Override
         public void onAdLoadSuccess(String placementId, APExtraInfo apExtraInfo) {
-            if (format == 1) {
+            if (adType == 1) {
                 notifyHighPriceLoadSuccess(formatKey, placement.getTpPlacementId(), apExtraInfo);
             } else {
                 notifyLoadSuccess(placementId, apExtraInfo);
@@ -787,7 +787,7 @@ public class PreloadManager {
 
         @Override
         public void onAdLoadFail(String placementId, AdError error, APExtraInfo apExtraInfo) {
-            if (format == 1) {
+            if (adType == 1) {
                 notifyHighPriceLoadFail(formatKey, placement.getTpPlacementId(), error, apExtraInfo);
             } else {
                 notifyLoadFail(placementId, error, apExtraInfo);
