@@ -590,20 +590,20 @@ public class PublishAdManager implements PublishAdApi {
             return null;
         }
 
-        List<ATAdInfo> cacheList1 = null;
-        List<ATAdInfo> cacheList2 = null;
-        PublishAdBase placementHandler = getFormatHandler(format);
-        if (placementHandler != null) {
-            cacheList1 = placementHandler.internalCheckValidAdCaches(apPlacementId);
+        List<ATAdInfo> cachesForHighPrice = null;
+        List<ATAdInfo> cachesForPlacement = null;
+        PublishAdBase handler = getFormatHandler(format);
+        if (handler != null) {
+            cachesForHighPrice = handler.internalCheckValidAdCaches(apPlacementId);
         }
 
-        placementHandler = getPlacementHandler(apPlacementId);
-        if (placementHandler != null) {
-            cacheList2 = placementHandler.internalCheckValidAdCaches(apPlacementId);
+        handler = getPlacementHandler(apPlacementId);
+        if (handler != null) {
+            cachesForPlacement = handler.internalCheckValidAdCaches(apPlacementId);
         }
 
-        if (cacheList1 != null || cacheList2 != null) {
-            return APAdCacheInfo.create(cacheList1, cacheList2);
+        if (cachesForHighPrice != null || cachesForPlacement != null) {
+            return APAdCacheInfo.create(cachesForHighPrice, cachesForPlacement);
         }
         return null;
     }
@@ -623,9 +623,9 @@ public class PublishAdManager implements PublishAdApi {
      * 获取任意一个可用广告广告对象
      */
     private PublishAdBase getReadyFormatHandler(String format) {
-        PublishAdBase preHandler = getFormatHandler(format);
-        if (preHandler != null && preHandler.internalIsAdReady("")) {
-            return preHandler;
+        PublishAdBase formatHandler = getFormatHandler(format);
+        if (formatHandler != null && formatHandler.internalIsAdReady("")) {
+            return formatHandler;
         }
         return null;
     }
@@ -758,10 +758,10 @@ public class PublishAdManager implements PublishAdApi {
                 // The API method used must match the format configured for the placement; e.g.
                 // calling loadBannerAd for a placement configured as native fails with 3003.
                 if (!TextUtils.equals(String.valueOf(adConfig.format), format)) {
-                    AdError tmpError = ErrorCode.getErrorCode("3003", "", "Format corresponding to API: " + SdkUtils.getFormatName(format)
+                    AdError formatError = ErrorCode.getErrorCode("3003", "", "Format corresponding to API: " + SdkUtils.getFormatName(format)
                             + ", Format corresponding to placement strategy: " + SdkUtils.getFormatName(String.valueOf(adConfig.format)));
                     notifyLoadFailWithError(placementId,
-                            tmpError,
+                            formatError,
                             null, null, listener);
                     return;
                 }
@@ -797,7 +797,7 @@ public class PublishAdManager implements PublishAdApi {
                         return;
                     }
 
-                    APAdLoadListener rStep2Listener = listener;
+                    APAdLoadListener callerListener = listener;
                     Map<String, Object> localExtra = buildExtraParams(placementId, handler);
                     // Set to false when the handler is already loading or the high price pool
                     // already answered, so onLoadSuccess does not send a second load report for
@@ -834,10 +834,10 @@ public class PublishAdManager implements PublishAdApi {
                     // holds a ready ad, the caller gets start and success from that handler right
                     // away and this load still runs, but its results go to the preload listener.
                     if (step == 2) {
-                        PublishAdBase completeScheduleHandler = getFormatHandler(handler.getFormat());
-                        if (completeScheduleHandler != null && completeScheduleHandler.internalIsAdReady(placementId)) {
+                        PublishAdBase formatHandler = getFormatHandler(handler.getFormat());
+                        if (formatHandler != null && formatHandler.internalIsAdReady(placementId)) {
                             CpLogger.log("ad cache from the high price pool, apPlacementId: " + placementId);
-                            AdTrackingInfo adTrackingInfo = completeScheduleHandler.getAdTrackingInfo();
+                            AdTrackingInfo adTrackingInfo = formatHandler.getAdTrackingInfo();
                             if (adTrackingInfo != null) {
                                 adTrackingInfo.setLoadType(2);
                             }
@@ -847,12 +847,12 @@ public class PublishAdManager implements PublishAdApi {
                             updateTrackingTime(handler.getAdTrackingInfo());
                             reportAdTracking(placementId, tpPlacementId, handler, 1);
                             isReportAdTracking[0] = false;
-                            notifyLoadStart(placementId, completeScheduleHandler, null, listener);
-                            notifyLoadSuccess(resultType[0], placementId, false, completeScheduleHandler, null, listener);
+                            notifyLoadStart(placementId, formatHandler, null, listener);
+                            notifyLoadSuccess(resultType[0], placementId, false, formatHandler, null, listener);
                             // Clearing the caller's listener here is what switches the load below
                             // to the preload listener with result type 5, so the caller is never
                             // told about the same request twice.
-                            rStep2Listener = null;
+                            callerListener = null;
                         }
                     }
 
@@ -893,7 +893,7 @@ public class PublishAdManager implements PublishAdApi {
                     // created; the listener is fixed before internalLoad starts and is not changed
                     // after.
                     final APAdLoadListener[] listenerHolder = new APAdLoadListener[1];
-                    if (rStep2Listener == null) {
+                    if (callerListener == null) {
                         AdTrackingInfo trackingInfo = handler.getAdTrackingInfo();
                         if (trackingInfo != null) {
                             trackingInfo.setLoadType(5);
@@ -901,7 +901,7 @@ public class PublishAdManager implements PublishAdApi {
                         listenerHolder[0] = createPreloadListener();
                         resultType[0] = 5;
                     } else {
-                        listenerHolder[0] = rStep2Listener;
+                        listenerHolder[0] = callerListener;
                     }
 
 
@@ -960,8 +960,8 @@ public class PublishAdManager implements PublishAdApi {
                             // kept so a later success can tell the splash listener the ad arrived
                             // after the timeout.
                             isTimeout = true;
-                            final APExtraInfo extraInfo2 = ExtraInfoFactory.createExtraInfo(handler);
-                            ExtraInfoFactory.fillWaterfallInfo(extraInfo2, waterfallInfo);
+                            final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(handler);
+                            ExtraInfoFactory.fillWaterfallInfo(extraInfo, waterfallInfo);
                             MainExecutor.getInstance().execute(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -969,7 +969,7 @@ public class PublishAdManager implements PublishAdApi {
                                         // A splash placement loaded through a listener that is not
                                         // an APSplashAdLoadListener gets no timeout callback.
                                         if (listenerHolder[0] instanceof APSplashAdLoadListener) {
-                                            ((APSplashAdLoadListener) listenerHolder[0]).onAdLoadTimeout(placementId, extraInfo2);
+                                            ((APSplashAdLoadListener) listenerHolder[0]).onAdLoadTimeout(placementId, extraInfo);
                                         }
                                     }
                                 }
