@@ -196,7 +196,7 @@ public class PublishAdManager implements PublishAdApi {
     }
 
     @Override
-    public final void showRewardVideoAd(Activity activity, final String apPlacementId, final APRewardVideoListener videoListener) {
+    public final void showRewardVideoAd(Activity activity, final String apPlacementId, final APRewardVideoListener listener) {
         String format = "1";
         CpLogger.logEvent(apPlacementId, format, PublishConstants.EventType.SHOW, PublishConstants.EventType.START, "");
         PublishAdBase selectHandler = null;
@@ -231,14 +231,13 @@ public class PublishAdManager implements PublishAdApi {
             }
         } while (false);
         if (adError != null) {
-            if (videoListener != null) {
-                videoListener.onRewardedVideoAdPlayFailed(apPlacementId, adError, null, null);
+            if (listener != null) {
+                listener.onRewardedVideoAdPlayFailed(apPlacementId, adError, null, null);
             }
             return;
         }
         // All callbacks are posted to the main executor, so the listener runs on that thread
         // whatever thread the handler reports from.
-        final APRewardVideoListener listener = videoListener;
         final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(selectHandler);
         selectHandler.internalShow(apPlacementId, activity, null, new TrackingAdListener(apPlacementId, selectHandler, new AdListener() {
 
@@ -479,7 +478,6 @@ public class PublishAdManager implements PublishAdApi {
             return;
         }
 
-        final APSplashEventListener listener2 = listener;
         final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(selectHandler);
         selectHandler.internalShow(apPlacementId, activity, container, new TrackingAdListener(apPlacementId, selectHandler, new AdListener() {
             @Override
@@ -487,8 +485,8 @@ public class PublishAdManager implements PublishAdApi {
                 MainExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public final void run() {
-                        if (listener2 != null) {
-                            listener2.onAdShow(apPlacementId, adInfo, extraInfo);
+                        if (listener != null) {
+                            listener.onAdShow(apPlacementId, adInfo, extraInfo);
                         }
                     }
                 });
@@ -499,8 +497,8 @@ public class PublishAdManager implements PublishAdApi {
                 MainExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public final void run() {
-                        if (listener2 != null) {
-                            listener2.onAdClick(apPlacementId, adInfo, extraInfo);
+                        if (listener != null) {
+                            listener.onAdClick(apPlacementId, adInfo, extraInfo);
                         }
                     }
                 });
@@ -511,8 +509,8 @@ public class PublishAdManager implements PublishAdApi {
                 MainExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public final void run() {
-                        if (listener2 != null) {
-                            listener2.onAdDismiss(apPlacementId, adInfo, extraInfo);
+                        if (listener != null) {
+                            listener.onAdDismiss(apPlacementId, adInfo, extraInfo);
                         }
                     }
                 });
@@ -1004,13 +1002,12 @@ public class PublishAdManager implements PublishAdApi {
             return;
         }
 
-        final ATAdInfo finalATTopAdInfo = atTopAdInfo;
         final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(handler);
         MainExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 if (sourceStatusListener != null) {
-                    sourceStatusListener.onAdSourceBiddingAttempt(finalATTopAdInfo, extraInfo);
+                    sourceStatusListener.onAdSourceBiddingAttempt(atTopAdInfo, extraInfo);
                 }
             }
         });
@@ -1022,13 +1019,12 @@ public class PublishAdManager implements PublishAdApi {
             return;
         }
 
-        final ATAdInfo finalATTopAdInfo = atTopAdInfo;
         final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(handler);
         MainExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 if (sourceStatusListener != null) {
-                    sourceStatusListener.onAdSourceBiddingFilled(finalATTopAdInfo, extraInfo);
+                    sourceStatusListener.onAdSourceBiddingFilled(atTopAdInfo, extraInfo);
                 }
             }
         });
@@ -1040,14 +1036,12 @@ public class PublishAdManager implements PublishAdApi {
             return;
         }
 
-        final ATAdInfo finalATTopAdInfo = atTopAdInfo;
-        final AdError finalATAdInfo = atTopAdError;
         final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(handler);
         MainExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 if (sourceStatusListener != null) {
-                    sourceStatusListener.onAdSourceBiddingFail(finalATTopAdInfo, finalATAdInfo, extraInfo);
+                    sourceStatusListener.onAdSourceBiddingFail(atTopAdInfo, atTopAdError, extraInfo);
                 }
             }
         });
@@ -1059,13 +1053,12 @@ public class PublishAdManager implements PublishAdApi {
             return;
         }
 
-        final ATAdInfo finalATAdInfo = atTopAdInfo;
         final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(handler);
         MainExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 if (sourceStatusListener != null) {
-                    sourceStatusListener.onAdSourceAttempt(finalATAdInfo, extraInfo);
+                    sourceStatusListener.onAdSourceAttempt(atTopAdInfo, extraInfo);
                 }
             }
         });
@@ -1078,13 +1071,12 @@ public class PublishAdManager implements PublishAdApi {
             return;
         }
 
-        final ATAdInfo finalATAdInfo = atTopAdInfo;
         final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(handler);
         MainExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 if (sourceStatusListener != null) {
-                    sourceStatusListener.onAdSourceLoadFilled(finalATAdInfo, extraInfo);
+                    sourceStatusListener.onAdSourceLoadFilled(atTopAdInfo, extraInfo);
                 }
             }
         });
@@ -1096,14 +1088,12 @@ public class PublishAdManager implements PublishAdApi {
             return;
         }
 
-        final ATAdInfo finalATAdInfo = atTopAdInfo;
-        final AdError finalAdError = atTopAdError;
         final APExtraInfo extraInfo = ExtraInfoFactory.createExtraInfo(handler);
         MainExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 if (sourceStatusListener != null) {
-                    sourceStatusListener.onAdSourceLoadFail(finalATAdInfo, finalAdError, extraInfo);
+                    sourceStatusListener.onAdSourceLoadFail(atTopAdInfo, atTopAdError, extraInfo);
                 }
             }
         });
