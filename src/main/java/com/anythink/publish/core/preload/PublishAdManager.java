@@ -87,27 +87,27 @@ public class PublishAdManager implements PublishAdApi {
 
     @Override
     public final void loadRewardVideoAd(Context context, String apPlacementId, APAdLoadListener loadListener) {
-        loadAd(context, "1", apPlacementId, loadListener);
+        loadAd(context, PublishConstants.FormatCode.CODE_REWARDED_VIDEO, apPlacementId, loadListener);
     }
 
     @Override
     public final void loadInterstitialAd(Context context, String apPlacementId, APAdLoadListener loadListener) {
-        loadAd(context, "3", apPlacementId, loadListener);
+        loadAd(context, PublishConstants.FormatCode.CODE_INTERSTITIAL, apPlacementId, loadListener);
     }
 
     @Override
     public final void loadBannerAd(Context context, String apPlacementId, APBannerAdLoadListener loadListener) {
-        loadAd(context, "2", apPlacementId, loadListener);
+        loadAd(context, PublishConstants.FormatCode.CODE_BANNER, apPlacementId, loadListener);
     }
 
     @Override
     public final void loadNativeAd(Context context, String apPlacementId, APAdLoadListener loadListener) {
-        loadAd(context, "0", apPlacementId, loadListener);
+        loadAd(context, PublishConstants.FormatCode.CODE_NATIVE, apPlacementId, loadListener);
     }
 
     @Override
     public final void loadSplashAd(Context context, String apPlacementId, APSplashAdLoadListener loadListener) {
-        loadAd(context, "4", apPlacementId, loadListener);
+        loadAd(context, PublishConstants.FormatCode.CODE_SPLASH, apPlacementId, loadListener);
     }
 
     /**
@@ -197,7 +197,7 @@ public class PublishAdManager implements PublishAdApi {
 
     @Override
     public final void showRewardVideoAd(Activity activity, final String apPlacementId, final APRewardVideoListener listener) {
-        String format = "1";
+        String format = PublishConstants.FormatCode.CODE_REWARDED_VIDEO;
         CpLogger.logEvent(apPlacementId, format, PublishConstants.EventType.SHOW, PublishConstants.EventType.START, "");
         PublishAdBase selectHandler = null;
         AdError adError = null;
@@ -317,7 +317,7 @@ public class PublishAdManager implements PublishAdApi {
 
     @Override
     public final void showInterstitialAd(Activity activity, final String apPlacementId, final APInterstitialListener listener) {
-        final String format = "3";
+        final String format = PublishConstants.FormatCode.CODE_INTERSTITIAL;
         CpLogger.logEvent(apPlacementId, format, PublishConstants.EventType.SHOW, PublishConstants.EventType.START, "");
         PublishAdBase selectHandler = null;
         AdError adError = null;
@@ -435,7 +435,7 @@ public class PublishAdManager implements PublishAdApi {
     @Override
     public final void showSplashAd(Activity activity, final String apPlacementId, final ViewGroup container,
                                    APSplashEventListener listener) {
-        final String format = "4";
+        final String format = PublishConstants.FormatCode.CODE_SPLASH;
         CpLogger.logEvent(apPlacementId, format, PublishConstants.EventType.SHOW, PublishConstants.EventType.START, "");
         PublishAdBase selectHandler = null;
         String paramsError = SdkUtils.checkParams(apPlacementId);
@@ -532,7 +532,7 @@ public class PublishAdManager implements PublishAdApi {
                 Log.e("PUBLISH_SDK", "getNativeAd, invalid placementId: " + apPlacementId);
                 return null;
             }
-            selectHandler = selectHigherEcpmHandler(apPlacementId, "0");
+            selectHandler = selectHigherEcpmHandler(apPlacementId, PublishConstants.FormatCode.CODE_NATIVE);
             if (selectHandler == null) {
                 Log.e("PUBLISH_SDK", "getNativeAd, no cache: " + apPlacementId);
                 return null;
@@ -658,20 +658,20 @@ public class PublishAdManager implements PublishAdApi {
         String format = String.valueOf(adConfig.format);
         PublishAdBase handler = null;
         switch (format) {
-            case "4":
-                handler = new APSplashAdHandler(adConfig, "4");
+            case PublishConstants.FormatCode.CODE_SPLASH:
+                handler = new APSplashAdHandler(adConfig, PublishConstants.FormatCode.CODE_SPLASH);
                 break;
-            case "0":
-                handler = new APNativeAdHandler(adConfig, "0");
+            case PublishConstants.FormatCode.CODE_NATIVE:
+                handler = new APNativeAdHandler(adConfig, PublishConstants.FormatCode.CODE_NATIVE);
                 break;
-            case "2":
-                handler = new APBannerAdHandler(adConfig, "2");
+            case PublishConstants.FormatCode.CODE_BANNER:
+                handler = new APBannerAdHandler(adConfig, PublishConstants.FormatCode.CODE_BANNER);
                 break;
-            case "3":
-                handler = new APInterstitialAdHandler(adConfig, "3");
+            case PublishConstants.FormatCode.CODE_INTERSTITIAL:
+                handler = new APInterstitialAdHandler(adConfig, PublishConstants.FormatCode.CODE_INTERSTITIAL);
                 break;
-            case "1":
-                handler = new APRewardedVideoAdHandler(adConfig, "1");
+            case PublishConstants.FormatCode.CODE_REWARDED_VIDEO:
+                handler = new APRewardedVideoAdHandler(adConfig, PublishConstants.FormatCode.CODE_REWARDED_VIDEO);
                 break;
         }
         return handler;
@@ -963,7 +963,7 @@ public class PublishAdManager implements PublishAdApi {
                             MainExecutor.getInstance().execute(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (TextUtils.equals("4", handler.getFormat())) {
+                                    if (TextUtils.equals(PublishConstants.FormatCode.CODE_SPLASH, handler.getFormat())) {
                                         // A splash placement loaded through a listener that is not
                                         // an APSplashAdLoadListener gets no timeout callback.
                                         if (listenerHolder[0] instanceof APSplashAdLoadListener) {
@@ -1185,13 +1185,13 @@ public class PublishAdManager implements PublishAdApi {
                 }
 
                 final String adFormat = handler.getFormat();
-                if (TextUtils.equals("2", adFormat)) {
+                if (TextUtils.equals(PublishConstants.FormatCode.CODE_BANNER, adFormat)) {
                     // banner
                     if (listener instanceof APBannerAdLoadListener) {
                         APBannerAd bannerAd = new APBannerAd(placementId);
                         ((APBannerAdLoadListener) listener).onAdLoadSuccess(placementId, bannerAd, extraInfo);
                     }
-                } else if (TextUtils.equals("4", adFormat)) {
+                } else if (TextUtils.equals(PublishConstants.FormatCode.CODE_SPLASH, adFormat)) {
                     // splash
                     if (listener instanceof APSplashAdLoadListener) {
                         ((APSplashAdLoadListener) listener).onAdLoadSuccess(placementId, isTimeout, extraInfo);
