@@ -6,6 +6,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.publish.core.ad.PublishAdBase;
+import com.anythink.publish.core.api.APAdConst;
 import com.anythink.publish.core.api.APAdLoadListener;
 import com.anythink.publish.core.api.APAdPreloadListener;
 import com.anythink.publish.core.api.APExtraInfo;
@@ -218,7 +219,7 @@ public class PreloadManager {
         }
 
         for (AdConfig preloadInfo : toPreload) {
-            preloadAdWithType(4, "", preloadInfo);
+            preloadAdWithType(APAdConst.LoadType.SCHEDULE_LOAD, "", preloadInfo);
         }
     }
 
@@ -242,7 +243,7 @@ public class PreloadManager {
 
     private void preloadUnits(List<AdConfig> units) {
         for (AdConfig unit : units) {
-            preloadAdWithType(1, "", unit);
+            preloadAdWithType(APAdConst.LoadType.PRE_LOAD, "", unit);
         }
     }
 
@@ -269,8 +270,7 @@ public class PreloadManager {
                         MainExecutor.getInstance().postDelayed(task, config.getPreLoadTimeout());
 
                         PublishAdBase placement = PublishAdManager.getInstance().createHandler(unit);
-                        int type = 1;
-                        PublishAdManager.getInstance().scheduleLoad(resolveContext(), type, unit.getPlacementId(), placement, new NormalLoadListener(key, placement));
+                        PublishAdManager.getInstance().scheduleLoad(resolveContext(), APAdConst.LoadType.PRE_LOAD, unit.getPlacementId(), placement, new NormalLoadListener(key, placement));
                     }
                 });
     }
@@ -298,9 +298,9 @@ public class PreloadManager {
     private void loadAd(int loadType, String placementId, PublishAdBase placement) {
         Context statefulContext = resolveContext();
         APAdLoadListener listener = null;
-        if (loadType == 1) {
+        if (loadType == APAdConst.LoadType.PRE_LOAD) {
             listener = new HighPriceLoadListener(placement.getFormat(), placement);
-        } else if (loadType == 3 || loadType == 4) {
+        } else if (loadType == APAdConst.LoadType.PRE_LOAD_WHEN_SHOW || loadType == APAdConst.LoadType.SCHEDULE_LOAD) {
             listener = new FormatLoadListener(placement.getFormat(), placement);
         }
 
@@ -359,7 +359,7 @@ public class PreloadManager {
         }
 
         if (needAdLoad) {
-            loadAd(4, "", handler);
+            loadAd(APAdConst.LoadType.SCHEDULE_LOAD, "", handler);
         } else {
             CpLogger.logInfo("Schedule Task, format: " + FormatUtil.getFormatName(formatKey) + ", tpPlacementId: " + adUnitInfo.tpPlacementId +", no need to load advertisements");
         }
@@ -410,7 +410,7 @@ public class PreloadManager {
         }
 
         if (shouldPreloadOnShow) {
-            loadAd(3, apPlacementId, placement);
+            loadAd(APAdConst.LoadType.PRE_LOAD_WHEN_SHOW, apPlacementId, placement);
         }
     }
 

@@ -25,6 +25,7 @@ import com.anythink.publish.core.ad.handler.APNativeAdHandler;
 import com.anythink.publish.core.ad.handler.APRewardedVideoAdHandler;
 import com.anythink.publish.core.ad.handler.APSplashAdHandler;
 import com.anythink.publish.core.api.APAdCacheInfo;
+import com.anythink.publish.core.api.APAdConst;
 import com.anythink.publish.core.api.APAdLoadListener;
 import com.anythink.publish.core.api.APAdPreloadListener;
 import com.anythink.publish.core.api.APAdSourceStatusListener;
@@ -766,7 +767,7 @@ public class PublishAdManager implements PublishAdApi {
 
                 PublishAdBase placementHandler = getOrCreatePlacementHandler(placementId, adConfig);
                 // Direct loads use step 2, which lets the high price pool answer first.
-                scheduleLoad(context, 2, placementId, placementHandler, listener);
+                scheduleLoad(context, APAdConst.LoadType.MANUAL_LOAD, placementId, placementHandler, listener);
             }
 
             @Override
@@ -831,13 +832,13 @@ public class PublishAdManager implements PublishAdApi {
                     // Only a step-2 request checks the format-level handler first; if it already
                     // holds a ready ad, the caller gets start and success from that handler right
                     // away and this load still runs, but its results go to the preload listener.
-                    if (step == 2) {
+                    if (step == APAdConst.LoadType.MANUAL_LOAD) {
                         PublishAdBase formatHandler = getFormatHandler(handler.getFormat());
                         if (formatHandler != null && formatHandler.internalIsAdReady(placementId)) {
                             CpLogger.log("ad cache from the high price pool, apPlacementId: " + placementId);
                             AdTrackingInfo adTrackingInfo = formatHandler.getAdTrackingInfo();
                             if (adTrackingInfo != null) {
-                                adTrackingInfo.setLoadType(2);
+                                adTrackingInfo.setLoadType(APAdConst.LoadType.MANUAL_LOAD);
                             }
                             // This reads the placement handler's tracking info, which was set just
                             // above on the non-loading branch. On the loading branch it holds
@@ -894,10 +895,10 @@ public class PublishAdManager implements PublishAdApi {
                     if (callerListener == null) {
                         AdTrackingInfo trackingInfo = handler.getAdTrackingInfo();
                         if (trackingInfo != null) {
-                            trackingInfo.setLoadType(5);
+                            trackingInfo.setLoadType(APAdConst.LoadType.PRE_LOAD_AS_HIGH_PRICE_HAS_CACHE);
                         }
                         listenerHolder[0] = createPreloadListener();
-                        resultType[0] = 5;
+                        resultType[0] = APAdConst.LoadType.PRE_LOAD_AS_HIGH_PRICE_HAS_CACHE;
                     } else {
                         listenerHolder[0] = callerListener;
                     }
@@ -1177,7 +1178,7 @@ public class PublishAdManager implements PublishAdApi {
         MainExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
-                if (resultType != 2) {
+                if (resultType != APAdConst.LoadType.MANUAL_LOAD) {
                     if (listener != null) {
                         listener.onAdLoadSuccess(placementId, extraInfo);
                     }
