@@ -19,13 +19,13 @@ public final class SdkUtils {
      * Accepts 1–128 characters from dots, letters, digits, underscore and hyphen; an empty or null
      * value fails the first check.
      */
-    private static boolean isValidChannel(String mChannel) {
-        if (TextUtils.isEmpty(mChannel) || mChannel.length() > 128) {
-            Log.e(PublishConstants.LOG_TAG, "Invalid Channel(" + mChannel + "):Channel'length over 128");
+    private static boolean isValidChannel(String channel) {
+        if (TextUtils.isEmpty(channel) || channel.length() > 128) {
+            Log.e(PublishConstants.LOG_TAG, "Invalid Channel(" + channel + "):Channel'length over 128");
             return false;
         }
-        if (!Pattern.matches("^([.A-Za-z0-9_-]){1,128}$", mChannel)) {
-            Log.e(PublishConstants.LOG_TAG, "Invalid Channel(" + mChannel + "):" + (new StringBuilder()).append(" contains some characters that are not in the ^([.A-Za-z0-9_-]){1,128}$").toString());
+        if (!Pattern.matches("^([.A-Za-z0-9_-]){1,128}$", channel)) {
+            Log.e(PublishConstants.LOG_TAG, "Invalid Channel(" + channel + "):" + " contains some characters that are not in the ^([.A-Za-z0-9_-]){1,128}$");
             return false;
         } else {
             return true;
@@ -34,11 +34,11 @@ public final class SdkUtils {
 
     private static boolean isValidSubChannel(String subChannel) {
         if (TextUtils.isEmpty(subChannel) || subChannel.length() > 128) {
-            Log.e(PublishConstants.LOG_TAG, "Invalid SubChannel(" + (new StringBuilder()).append(subChannel).append("):").append("SubChannel'length over 128").toString());
+            Log.e(PublishConstants.LOG_TAG, "Invalid SubChannel(" + subChannel + "):" + "SubChannel'length over 128");
             return false;
         }
         if (!Pattern.matches("^([.A-Za-z0-9_-]){1,128}$", subChannel)) {
-            Log.e(PublishConstants.LOG_TAG, "Invalid SubChannel(" + (new StringBuilder()).append(subChannel).append("):").append("SubChannel contains some characters that are not in the ^([.A-Za-z0-9_-]){1,128}$").toString());
+            Log.e(PublishConstants.LOG_TAG, "Invalid SubChannel(" + subChannel + "):" + "SubChannel contains some characters that are not in the ^([.A-Za-z0-9_-]){1,128}$");
             return false;
         } else {
             return true;
@@ -117,8 +117,7 @@ public final class SdkUtils {
         preSign.append(timestamp);
         preSign.append("&");
         preSign.append(randomNum);
-        String sign = HashUtils.hash(preSign.toString());
-        return sign;
+        return HashUtils.hash(preSign.toString());
     }
 
 
