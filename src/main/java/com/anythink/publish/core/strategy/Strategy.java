@@ -134,10 +134,10 @@ public final class Strategy {
 
             //解析预留字段
             if (!json.isNull("custom")) {
-                String cmStr = json.optString("custom");
+                String customJson = json.optString("custom");
                 // Raw custom text is turned into a map. A missing or null custom key gives a null
                 // map, not an empty one.
-                strategy.setCustomMap(JsonMapParser.toMap(cmStr));
+                strategy.setCustomMap(JsonMapParser.toMap(customJson));
             } else {
                 strategy.setCustomMap(null);
             }
@@ -259,14 +259,14 @@ public final class Strategy {
      */
     public final String getPlacementIdByCpId(String cpId) {
         // A missing map, missing key or empty mapping all give "", never null.
-        String r = null;
+        String tpPlacementId = null;
         if (prePlacementIdMap != null) {
-            r = prePlacementIdMap.get(cpId);
+            tpPlacementId = prePlacementIdMap.get(cpId);
         }
-        if (TextUtils.isEmpty(r)) {
-            r = "";
+        if (TextUtils.isEmpty(tpPlacementId)) {
+            tpPlacementId = "";
         }
-        return r;
+        return tpPlacementId;
     }
 
 }
