@@ -584,10 +584,10 @@ public class PreloadManager {
      */
     private synchronized void notifyLoadStart(final String placementId, final APExtraInfo extraInfo) {
 
-        com.anythink.publish.core.common.MainExecutor.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                final APAdPreloadListener preloadListener = com.anythink.publish.core.preload.config.ConfigManager.getInstance().getPreloadListener();
+                final APAdPreloadListener preloadListener = ConfigManager.getInstance().getPreloadListener();
                 if (preloadListener != null){
                         preloadListener.onAdLoadStart(placementId, extraInfo);
 
@@ -598,10 +598,10 @@ public class PreloadManager {
 
     private synchronized void notifyLoadSuccess(final String placementId, final APExtraInfo extraInfo) {
 
-        com.anythink.publish.core.common.MainExecutor.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                final APAdPreloadListener preloadListener = com.anythink.publish.core.preload.config.ConfigManager.getInstance().getPreloadListener();
+                final APAdPreloadListener preloadListener = ConfigManager.getInstance().getPreloadListener();
                 if (preloadListener != null){
 
                         preloadListener.onAdLoadSuccess(placementId, extraInfo);
@@ -612,10 +612,10 @@ public class PreloadManager {
 
     private synchronized void notifyLoadFail(final String placementId, final AdError error, final APExtraInfo extraInfo) {
 
-        com.anythink.publish.core.common.MainExecutor.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                final APAdPreloadListener preloadListener = com.anythink.publish.core.preload.config.ConfigManager.getInstance().getPreloadListener();
+                final APAdPreloadListener preloadListener = ConfigManager.getInstance().getPreloadListener();
                 if (preloadListener != null){
 
                         preloadListener.onAdLoadFail(placementId, error, extraInfo);
@@ -626,10 +626,10 @@ public class PreloadManager {
 
     private synchronized void notifyHighPriceLoadStart(final String placementId, final String tpPlacementId, final APExtraInfo extraInfo) {
 
-        com.anythink.publish.core.common.MainExecutor.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                final APAdPreloadListener preloadListener = com.anythink.publish.core.preload.config.ConfigManager.getInstance().getPreloadListener();
+                final APAdPreloadListener preloadListener = ConfigManager.getInstance().getPreloadListener();
                 if (preloadListener != null){
 
                         preloadListener.onHighPriceAdLoadStart(placementId, tpPlacementId, extraInfo);
@@ -640,10 +640,10 @@ public class PreloadManager {
 
     private synchronized void notifyHighPriceLoadSuccess(final String placementId, final String tpPlacementId, final APExtraInfo extraInfo) {
 
-        com.anythink.publish.core.common.MainExecutor.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                final APAdPreloadListener preloadListener = com.anythink.publish.core.preload.config.ConfigManager.getInstance().getPreloadListener();
+                final APAdPreloadListener preloadListener = ConfigManager.getInstance().getPreloadListener();
                 if (preloadListener != null){
                         preloadListener.onHighPriceAdLoadSuccess(placementId, tpPlacementId, extraInfo);
                 }
@@ -653,10 +653,10 @@ public class PreloadManager {
 
     private synchronized void notifyHighPriceLoadFail(final String placementId, final String tpPlacementId, final AdError error, final APExtraInfo extraInfo) {
 
-        com.anythink.publish.core.common.MainExecutor.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                final APAdPreloadListener preloadListener = com.anythink.publish.core.preload.config.ConfigManager.getInstance().getPreloadListener();
+                final APAdPreloadListener preloadListener = ConfigManager.getInstance().getPreloadListener();
                 if (preloadListener != null){
                         preloadListener.onHighPriceAdLoadFail(placementId, tpPlacementId, error, extraInfo);
                 }
@@ -666,10 +666,10 @@ public class PreloadManager {
 
     private synchronized void notifyFinished() {
 
-        com.anythink.publish.core.common.MainExecutor.getInstance().post(new Runnable() {
+        MainExecutor.getInstance().post(new Runnable() {
             @Override
             public final void run() {
-                final APAdPreloadListener preloadListener = com.anythink.publish.core.preload.config.ConfigManager.getInstance().getPreloadListener();
+                final APAdPreloadListener preloadListener = ConfigManager.getInstance().getPreloadListener();
                 if (preloadListener != null){
                         preloadListener.onFinished();
 
