@@ -23,9 +23,9 @@ public final class ExtraInfoFactory {
         if (adConfig != null) {
             int filledSource = adConfig.filledSource;
             if (filledSource == PublishConstants.FilledSource.FILLED_FROM_CACHE) {
-                extraInfo.setFilledSource(1);
+                extraInfo.setFilledSource(APExtraInfo.FilledSource.HIGH_PRICE);
             } else if (filledSource == PublishConstants.FilledSource.FILLED_FROM_NETWORK) {
-                extraInfo.setFilledSource(2);
+                extraInfo.setFilledSource(APExtraInfo.FilledSource.NORMAL);
             }
 
             extraInfo.setFormat(String.valueOf(adConfig.format));
