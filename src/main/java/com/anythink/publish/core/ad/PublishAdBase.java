@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.publish.core.api.APAdConst;
 import com.anythink.publish.core.common.CpLogger;
 import com.anythink.publish.core.common.MainExecutor;
 import com.anythink.publish.core.preload.EventCallback;
@@ -16,6 +17,7 @@ import com.anythink.publish.core.preload.model.AdConfig;
 import com.anythink.publish.core.preload.model.AdTrackingInfo;
 import com.anythink.publish.core.preload.model.WaterfallInfo;
 import com.anythink.publish.core.preload.util.PreloadLogger;
+import com.anythink.publish.core.preload.util.PreloadUtils;
 import com.anythink.publish.core.ad.handler.APCustomNativeHandler;
 
 import java.lang.ref.WeakReference;
@@ -140,7 +142,7 @@ public abstract class PublishAdBase {
             if (adTrackingInfo != null) {
                 // cp_pre_md is 1 only when the tracking load type is 1, otherwise 0; with no
                 // tracking info the key is absent.
-                mTkExtraMap.put("cp_pre_md", (adTrackingInfo.getLoadType() == 1 ? 1 : 0));
+                mTkExtraMap.put("cp_pre_md", (adTrackingInfo.getLoadType() == APAdConst.LoadType.PRE_LOAD ? PreloadUtils.PRELOAD_ON : PreloadUtils.PRELOAD_OFF));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.anythink.publish.core.preload.util;
 
+import com.anythink.publish.core.api.APAdConst;
 import com.anythink.publish.core.preload.model.AdTrackingInfo;
 
 import java.util.Map;
@@ -18,7 +19,7 @@ public final class PreloadUtils {
         localExtras.clear();
 
         if (trackingInfo != null) {
-            localExtras.put("cp_pre_md", trackingInfo.getLoadType() == 1 ? PRELOAD_ON : PRELOAD_OFF);
+            localExtras.put("cp_pre_md", trackingInfo.getLoadType() == APAdConst.LoadType.PRE_LOAD ? PRELOAD_ON : PRELOAD_OFF);
         }
     }
 }
