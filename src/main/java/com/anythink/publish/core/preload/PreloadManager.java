@@ -206,13 +206,13 @@ public class PreloadManager {
      */
     private void checkHighInfoPreload(Strategy config) {
         PreloadLogger.logDebug(TAG, "checkToPreLoadHighInfo");
-        Map<String, PublishAdBase> formatHandler = PublishAdManager.getInstance().getFormatHandlers();
-        if (formatHandler.size() == 0) {
+        Map<String, PublishAdBase> formatHandlers = PublishAdManager.getInstance().getFormatHandlers();
+        if (formatHandlers.size() == 0) {
             return;
         }
         List<AdConfig> toPreload = new ArrayList<>(5);
         for (AdConfig unit : config.getHighPricePool()) {
-            PublishAdBase handler = formatHandler.get(String.valueOf(unit.format));
+            PublishAdBase handler = formatHandlers.get(String.valueOf(unit.format));
             if (handler == null || !android.text.TextUtils.equals(handler.getTpPlacementId(), unit.tpPlacementId)) {
                 toPreload.add(unit);
             }
