@@ -92,7 +92,7 @@ public final class TrackingAdListener extends AdListener {
     public final void onAdVideoStart(ATAdInfo entity) {
         // Rewarded video counts its impression at video start, so tracking and preload run there
         // too, as they do in onAdShow.
-        if (TextUtils.equals(String.valueOf(ad.getFormat()), PublishConstants.FormatCode.CODE_REWARDED_VIDEO)) {
+        if (TextUtils.equals(ad.getFormat(), PublishConstants.FormatCode.CODE_REWARDED_VIDEO)) {
             ad.internalSetTkExtra("");
             sendAdTracking();
             CpLogger.logAdEvent(unitId, ad, PublishConstants.EventType.IMPRESSION, PublishConstants.EventType.SUCCESS, "");
