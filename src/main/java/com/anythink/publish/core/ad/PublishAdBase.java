@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.publish.core.api.APAdConst;
 import com.anythink.publish.core.common.CpLogger;
 import com.anythink.publish.core.common.MainExecutor;
 import com.anythink.publish.core.preload.EventCallback;
@@ -134,17 +133,10 @@ public abstract class PublishAdBase {
         // setTrackingInfo runs concurrently.
         final AdTrackingInfo adTrackingInfo = mAdTrackingInfo;
 
-        if (mTkExtraMap != null) {
-            // Clearing drops extras left by the previous load, including its old event callback,
-            // before this load installs fresh ones.
-            mTkExtraMap.clear();
-
-            if (adTrackingInfo != null) {
-                // cp_pre_md is 1 only when the tracking load type is 1, otherwise 0; with no
-                // tracking info the key is absent.
-                mTkExtraMap.put("cp_pre_md", (adTrackingInfo.getLoadType() == APAdConst.LoadType.PRE_LOAD ? PreloadUtils.PRELOAD_ON : PreloadUtils.PRELOAD_OFF));
-            }
-        }
+        // Clearing drops extras left by the previous load, including its old event callback,
+        // before this load installs fresh ones. cp_pre_md is 1 only for a preload, otherwise 0;
+        // with no tracking info the key is absent.
+        PreloadUtils.putPreloadMark(adTrackingInfo, mTkExtraMap);
 
         // Must run after the clear above, since it puts the event callback into mTkExtraMap;
         // reversed, the callback would be wiped.

@@ -11,7 +11,7 @@ public final class PreloadUtils {
     public static final int PRELOAD_OFF = 0;
 
     // Resets the extras and marks whether the ad was loaded by preloading.
-    private static void putPreloadMark(AdTrackingInfo trackingInfo, Map<String, Object> localExtras) {
+    public static void putPreloadMark(AdTrackingInfo trackingInfo, Map<String, Object> localExtras) {
         if (localExtras == null) {
             return;
         }
